@@ -1,0 +1,7 @@
+package com.quavetix.android.app.plan.base;
+
+/**
+ * Declares no members; only the implicit default constructor exists.
+ */
+final class EmptyHolder {
+}

@@ -1,0 +1,35 @@
+package com.quavetix.android.app.plan.ui;
+
+import android.view.View;
+
+import com.quavetix.android.app.plan.R;
+import com.quavetix.android.app.plan.bean.PlanStep;
+
+final class PlanTimeLineStepClickListener implements View.OnClickListener {
+	final PlanTimeLineActivity activity;
+
+	PlanTimeLineStepClickListener(PlanTimeLineActivity planTimeLineActivity) {
+		activity = planTimeLineActivity;
+	}
+
+	public final void onClick(View v) {
+        // When not ready, selects the current step, shows pause and acts on guideState. When
+        // ready, only shows play. isReady flips either way.
+        if (!activity.isReady) {
+			activity.stepListFragment.setItemSelected(activity.currentIndex);
+			activity.playButton.setImageResource(R.drawable.ic_action_pause_black);
+			if (activity.guideState == 3) {
+				activity.playSong(((PlanStep) activity.planSteps.get(activity.currentIndex)).audio_name);
+				// time_cost is in minutes and is converted to milliseconds, so 3 gives 180000.
+				PlanTimeLineActivity.access$1800(activity, (60*1000)*((PlanStep) activity.planSteps.get(activity.currentIndex)).time_cost);
+			} else if(activity.guideState == 0) {
+				// guideState 0 calls access$1600 with 1 and plays the start_step sound.
+				PlanTimeLineActivity.access$1600(activity, 1);
+				activity.playSong("start_step");
+			}
+		} else {
+			activity.playButton.setImageResource(R.drawable.ic_action_play_black);
+		}
+        activity.isReady = !activity.isReady;
+	}
+}

@@ -1,0 +1,19 @@
+package com.quavetix.android.app.plan.ui;
+
+import android.view.View;
+
+/**
+ * A click saves the record and leaves through RecordActivity.saveAndExit.
+ */
+final class RecordClickListener2 implements View.OnClickListener {
+
+    final RecordActivity activity;
+    RecordClickListener2(RecordActivity activity) {
+        this.activity=activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.saveAndExit();
+    }
+}

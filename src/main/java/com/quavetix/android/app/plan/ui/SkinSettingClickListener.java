@@ -1,0 +1,18 @@
+package com.quavetix.android.app.plan.ui;
+
+import android.view.View;
+
+/**
+ * Passes the click to access$1200 on the skin setting activity.
+ */
+final class SkinSettingClickListener implements View.OnClickListener {
+	final SkinSettingActivity activity;
+
+	SkinSettingClickListener(SkinSettingActivity skinSettingActivity) {
+		this.activity = skinSettingActivity;
+	}
+
+	public final void onClick(View v) {
+		SkinSettingActivity.access$1200(activity);
+	}
+}

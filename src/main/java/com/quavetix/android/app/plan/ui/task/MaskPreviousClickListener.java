@@ -1,0 +1,36 @@
+package com.quavetix.android.app.plan.ui.task;
+
+import android.view.View;
+
+final class MaskPreviousClickListener implements View.OnClickListener
+{
+    
+    final MaskActivity activity;
+    
+    MaskPreviousClickListener(MaskActivity maskactivity)
+    {
+        super();
+        activity = maskactivity;
+    }
+    
+    public final void onClick(View view)
+    {
+        // Moves back one song and wraps from index 0 to the last one. With 3 songs, index 0 goes
+        // to 2.
+        if (activity.currentSongIndex>0)
+        {       
+            activity.playSong(activity.currentSongIndex -1);
+            activity.currentSongIndex = activity.currentSongIndex - 1;
+        }
+        else
+        {
+            
+            // playSong runs before currentSongIndex changes, the same order as in the next-song
+            // listener.
+            activity.playSong(activity.musicList.size() - 1);
+            activity.currentSongIndex = activity.musicList.size() - 1;
+        }
+        activity.playPauseButton.setImageResource(0x7f020040);
+        activity.playContinuously = true;
+    }
+}

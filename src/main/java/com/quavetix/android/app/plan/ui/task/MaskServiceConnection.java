@@ -1,0 +1,33 @@
+package com.quavetix.android.app.plan.ui.task;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.quavetix.android.app.plan.service.PlayAudio$LocalBinder;
+
+final class MaskServiceConnection implements ServiceConnection {
+	final MaskActivity activity;
+	
+	MaskServiceConnection(MaskActivity maskactivity) {
+		super();
+		activity = maskactivity;
+	}
+
+	/**
+	 * Assumes the binder is a PlayAudio$LocalBinder. Binding any other service with this
+	 * connection throws ClassCastException here.
+	 */
+	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
+		PlayAudio$LocalBinder localbinder = (PlayAudio$LocalBinder)ibinder;
+		activity.audioPlayer = localbinder.getService();
+		activity.serviceBound = true;
+	}
+
+	/**
+	 * Only serviceBound is cleared on disconnect. audioPlayer keeps its last value.
+	 */
+	public final void onServiceDisconnected(ComponentName componentname) {
+		activity.serviceBound = false;
+	}
+}

@@ -1,0 +1,73 @@
+package com.quavetix.android.app.plan.ui.task;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quavetix.android.app.plan.R;
+import com.quavetix.android.app.plan.base.BaseFragmentActivity;
+
+/**
+ * Shows the current music list as SongsManager.getCurMusicList resolves it, with a button that
+ * opens the selection screen.
+ */
+public class MusicListActivity extends BaseFragmentActivity {
+	
+    private int selectedIndex = -1;
+	
+	private ListView listView = null;
+	private MusicListActivity$MusicListAdapter adapter = null;
+	
+	private TextView titleView;
+	
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		View rootView = View.inflate(this, R.layout.music_list_activity, null);
+		setContentView(rootView);
+		
+		titleView = (TextView) rootView.findViewById(R.id.title);
+		listView = (ListView) rootView.findViewById(R.id.songs_list);
+		titleView.setText(R.string.title_music_list);
+		
+		ImageButton bt = (ImageButton)rootView.findViewById(R.id.bt_more);
+		bt.setVisibility(View.VISIBLE);
+		bt.setOnClickListener(new AddMusicClickListener(this));
+		
+		TextView button_next = (TextView) rootView.findViewById(R.id.bt_done);
+		button_next.setVisibility(View.VISIBLE);
+		button_next.setOnClickListener(new MusicListCloseListener(this));
+	}	
+	
+	/**
+     * Bind skip button
+     */
+    private void bindSkipButton(View footer) {
+        TextView button_next = (TextView) footer.findViewById(R.id.bt_done);
+        button_next.setVisibility(View.VISIBLE);
+        button_next.setOnClickListener(new MusicListCloseListener(this));
+    }
+	
+	
+    @Override
+    protected void onResume() {
+        super.onResume();
+        
+        SongsManager msgr = new SongsManager(getBaseContext());
+
+        adapter = new MusicListActivity$MusicListAdapter(this, getLayoutInflater(), msgr.getCurMusicList());
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new MusicItemClickListener(this));
+        
+    }
+
+	// Opens the music selection screen
+	private void openMusicSelect() {
+	    Intent intent = new Intent(this, MusicSelectActivity.class);
+	    startActivity(intent);
+	}	
+	
+}

@@ -1,0 +1,23 @@
+package com.quavetix.android.app.plan.ui.task;
+
+import android.view.View;
+
+final class MusicSelectButtonListener implements android.view.View.OnClickListener
+{
+    
+    final MusicSelectActivity activity;
+    
+    MusicSelectButtonListener(MusicSelectActivity musicselectactivity)
+    {
+        super();
+        activity = musicselectactivity;
+    }
+    
+    /**
+     * Any click saves the current selection through the activity. The view argument is ignored.
+     */
+    public final void onClick(View view)
+    {
+        activity.saveSelection();
+    }
+}

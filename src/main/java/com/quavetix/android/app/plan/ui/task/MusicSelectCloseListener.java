@@ -1,0 +1,22 @@
+package com.quavetix.android.app.plan.ui.task;
+
+import android.view.View;
+
+final class MusicSelectCloseListener implements android.view.View.OnClickListener
+{
+    
+    final MusicSelectActivity activity;
+    
+    MusicSelectCloseListener(MusicSelectActivity musicselectactivity)
+    {
+        super();
+        activity = musicselectactivity;
+    }
+    
+    public final void onClick(View view)
+    {
+        // Finishes without calling saveSelection, so check changes made on this screen are not
+        // saved.
+        activity.finish();
+    }
+}
