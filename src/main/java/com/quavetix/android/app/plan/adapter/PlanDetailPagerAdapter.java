@@ -56,7 +56,7 @@ public class PlanDetailPagerAdapter extends BasePagerAdapter {
     public PlanDetailPagerAdapter(final View root, Resources resources, FragmentManager fm,Map<String,ArrayList<Object>> menu_data) {
         super(fm);
         menuDayCounts=menu_data.get("menu");
-        btnFormat=menu_data.get("btn_format").toString();
+        btnFormat=((Object) menu_data.get("btn_format")).toString();
         this.resources = resources;
         //初始化进度
         initProgress(root);

@@ -15,7 +15,7 @@ final class AboutClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The "setting" marker goes on the host activity's own intent; the about intent carries no
 		// extras.
-		fragment.getActivity().getIntent().putExtra("com.example.android.app.plan.MESSAGE", "setting");
+		fragment.getActivity().getIntent().putExtra("com.quavetix.android.app.plan.MESSAGE", "setting");
 		Intent intent = new Intent(fragment.getActivity(), AboutActivity.class);
 		fragment.startActivity(intent);
 	}

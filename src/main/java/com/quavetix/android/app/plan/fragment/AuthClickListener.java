@@ -15,7 +15,7 @@ final class AuthClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// The "setting" marker goes on the host activity's own intent; the auth intent carries no
 		// extras.
-		fragment.getActivity().getIntent().putExtra("com.example.android.app.plan.MESSAGE", "setting");
+		fragment.getActivity().getIntent().putExtra("com.quavetix.android.app.plan.MESSAGE", "setting");
 		Intent intent = new Intent(fragment.getActivity(), AuthActivity.class);
 		fragment.startActivity(intent);
 	}

@@ -94,7 +94,7 @@ public class DocFragment extends BaseFragment{
 			Plan plan= PlanManager.getPlanByID(planID);
 			
 			String tipDesc = "<html><body style='margin:0;padding:0;'><div style='line-height:160%;color:#000000;font-size:1.1em'>" + plan.title + "：</div>";
-			tipDesc += "<div style='line-height:160%;color:#000000;font-size:0.9em;text-indent:2em;'>" + tips[plan.plan_order - 1] + "</div></body></html>";
+			tipDesc += "<div style='line-height:160%;color:#000000;font-size:0.9em;text-indent:2em;'>" + tips[plan.plan_order] + "</div></body></html>";
 			
 	    	webView.loadDataWithBaseURL(null, tipDesc, "text/html", "utf-8", null);
 		} else {
@@ -170,7 +170,7 @@ public class DocFragment extends BaseFragment{
 			Plan plan= PlanManager.getPlanByID(planID);
 			// 设置当前计划的菜单，按钮标题
 			menuCounts = (ArrayList<Object>)plan.map_params.get("menu");
-			String groupFormat = plan.map_params.get("btn_format").toString();
+			String groupFormat = ((Object) plan.map_params.get("btn_format")).toString();
 			int menuCount = menuCounts.size();
 			for (int i = 0; i < menuCount; i++) {
 				groupTitles.add(String.format(groupFormat, numerals[i]));
@@ -203,7 +203,7 @@ public class DocFragment extends BaseFragment{
 	 * @param groupPosition
 	 * @param childPosition
 	 */
-	private void openDocDetail(int groupPosition, int childPosition) {
+	void openDocDetail(int groupPosition, int childPosition) {
        // Looks the group up by title, which relies on the keys written in loadDocs.
        String groupName = this.groupTitles.get(groupPosition);
        PlanDocument doc = this.docsByGroup.get(groupName).get(childPosition);

@@ -120,7 +120,7 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 	/**
 	 * 打开肤质测评
 	 */
-	private void openSkinSettings() {	
+	void openSkinSettings() {	
 	   final Intent cate = new Intent(getActivity(), SkinSettingActivity.class);
        startActivity(cate);
 	}

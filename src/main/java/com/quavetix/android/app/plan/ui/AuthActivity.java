@@ -162,7 +162,7 @@ public class AuthActivity extends BaseFragmentActivity implements Handler.Callba
      * Returns null for a null platform, an unknown name, or a matching view that is not a
      * CheckedTextView.
      */
-    private CheckedTextView findPlatformCheckView(Platform platform) {
+    CheckedTextView findPlatformCheckView(Platform platform) {
         if(platform == null) {
             return null;
         }

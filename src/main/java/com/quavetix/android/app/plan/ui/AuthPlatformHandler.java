@@ -23,7 +23,7 @@ final class AuthPlatformHandler extends Handler {
         {
             if(plat.isValid())
             {
-                CheckedTextView ckView = activity.getPlatformView(plat);
+                CheckedTextView ckView = activity.findPlatformCheckView(plat);
                 if(ckView!=null)
                 {
                     ckView.setChecked(true);

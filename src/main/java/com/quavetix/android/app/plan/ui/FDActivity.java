@@ -42,13 +42,13 @@ public class FDActivity extends BaseFragmentActivity {
 	/**
 	 * Finishing this activity means Back from the main screen does not return to the survey.
 	 */
-	private void goToMain() {
+	void goToMain() {
 		Intent intent = new Intent(this, MainActivity.class);
 		startActivity(intent);
 		this.finish();
 	}
 	
-	private void submitSurvey() {
+	void submitSurvey() {
 		SurveyResultHandler h = new SurveyResultHandler(this);
 		// The submission runs off the UI thread. The handler is created here, on the UI thread,
 		// and passed to the task.

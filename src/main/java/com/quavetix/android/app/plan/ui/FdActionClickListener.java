@@ -3,7 +3,7 @@ package com.quavetix.android.app.plan.ui;
 import android.view.View;
 
 /**
- * Every click goes to FDActivity.btnClick, whichever view was clicked.
+ * Every click goes to FDActivity.submitSurvey, whichever view was clicked.
  */
 final class FdActionClickListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ final class FdActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        fd.btnClick();            
+        fd.submitSurvey();            
     }
 }

@@ -19,7 +19,7 @@ final class FeedBackResultHandler extends Handler {
 		
 		if (activity.progressDialog != null) {
 			activity.progressDialog.dismiss();
-			FeedBackActivity.access$1200(activity, null);
+			activity.progressDialog = null;
 		}
 		
 		// what 1 shows success and closes the screen. Any other value keeps the form open with an

@@ -92,13 +92,13 @@ public class LaunchActivity extends BaseFragmentActivity {
         return super.onKeyDown(keyCode, event);
     }
 
-    private void openFDActivity() {
+    void openFDActivity() {
         Intent intent = new Intent(this, FDActivity.class);
         startActivity(intent);
         finish();
     }
 
-    private void openNextScreen() {
+    void openNextScreen() {
         Intent intent;
 
         // The skin route also stores "is_first" as "0" before leaving.

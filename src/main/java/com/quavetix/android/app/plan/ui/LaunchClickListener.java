@@ -3,7 +3,7 @@ package com.quavetix.android.app.plan.ui;
 import android.view.View;
 
 /**
- * A click on a launch page calls access$1300 on the owning activity.
+ * A click on a launch page calls openFDActivity on the owning activity.
  */
 final class LaunchClickListener implements View.OnClickListener {
 	final LaunchPageFragment fragment;
@@ -14,6 +14,6 @@ final class LaunchClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		LaunchActivity.access$1300(fragment.activity);
+		fragment.activity.openFDActivity();
 	}
 }

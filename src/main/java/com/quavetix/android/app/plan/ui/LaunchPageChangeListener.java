@@ -10,10 +10,10 @@ final class LaunchPageChangeListener extends BaseViewPagerListener {
 	}
 	
 	public final void onPageSelected(int i) {
-        // Reaching the extra page past the last image calls access$1500. currentPage is updated in
+        // Reaching the extra page past the last image calls openNextScreen. currentPage is updated in
         // every case.
         if (i >= activity.guideImages.length) {
-        	LaunchActivity.access$1500(activity);
+        	activity.openNextScreen();
         }
         activity.currentPage = i;
 	}

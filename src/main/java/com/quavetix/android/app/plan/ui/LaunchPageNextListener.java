@@ -15,7 +15,7 @@ final class LaunchPageNextListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View arg0) {
-		LaunchActivity.finishAndLaunch(fragment.activity);
+		fragment.activity.openNextScreen();
 	}
 
 }

@@ -16,7 +16,7 @@ final class LaunchSwipeListener extends BaseTouchListener {
 		// A left swipe leaves the launch screen only from the last guide page.
 		if(activity.currentPage==activity.guideImages.length-1)
 		{
-			LaunchActivity.finishAndLaunch(activity);
+			activity.openNextScreen();
 		}
 	}
 }

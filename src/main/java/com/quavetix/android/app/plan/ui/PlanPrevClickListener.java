@@ -17,10 +17,10 @@ final class PlanPrevClickListener implements View.OnClickListener {
         // On step 0 the index does not move, so pressing back restarts the first step.
         if(activity.currentIndex>0)
             activity.currentIndex--;
-        activity.updateProgress(activity.currentIndex);
+        activity.loadStepInBackground(activity.currentIndex);
         activity.playSong(activity.planSteps.get(activity.currentIndex).audio_name);
         // time_cost is in minutes; for example, 5 becomes 300000 ms.
-        activity.start(activity.planSteps.get(activity.currentIndex).time_cost*60*1000);
+        activity.startStepTimer(activity.planSteps.get(activity.currentIndex).time_cost*60*1000);
         activity.stepListFragment.setItemSelected( activity.currentIndex);            
     }
 }

@@ -51,7 +51,7 @@ public class PlanStartActivity extends BaseFragmentActivity {
         menuButton.setOnClickListener(new StartFinishClickListener(this));
     }
 
-    private void openPlanDetail() {
+    void openPlanDetail() {
         Intent intent = new Intent(this, PlanDetailActivity.class);
         startActivity(intent);
     }

@@ -3,7 +3,7 @@ package com.quavetix.android.app.plan.ui;
 import android.view.View;
 
 /**
- * Start button that calls access$800 on the plan start activity.
+ * Start button that calls openPlanDetail on the plan start activity.
  */
 final class PlanStartClickListener implements View.OnClickListener {
 	final PlanStartActivity activity;
@@ -14,6 +14,6 @@ final class PlanStartClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		PlanStartActivity.access$800(activity);
+		activity.openPlanDetail();
 	}
 }

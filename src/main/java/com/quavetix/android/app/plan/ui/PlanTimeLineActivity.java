@@ -160,7 +160,7 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
     /**
      * 在后台处理动作的加载
      */
-    private void loadStepInBackground(final int index){
+    void loadStepInBackground(final int index){
     	// Each call starts its own thread, and the task gets the index as it was at call time.
     	new Thread(new PlanStepSaveTask(this, index)).start();
     }
@@ -286,7 +286,7 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
 	/**
 	 * 启动当前动作的倒计时
 	 */
-    private void startStepTimer(long timeCost){
+    void startStepTimer(long timeCost){
     	// Cancelling first keeps a single timer running; it ticks every 500 ms.
     	if(countDownTimer!=null) countDownTimer.cancel();
     	countDownTimer=new TimelineCountDownTimer(this, timeCost,500).start();

@@ -21,10 +21,10 @@ final class PlanTimeLineStepClickListener implements View.OnClickListener {
 			if (activity.guideState == 3) {
 				activity.playSong(((PlanStep) activity.planSteps.get(activity.currentIndex)).audio_name);
 				// time_cost is in minutes and is converted to milliseconds, so 3 gives 180000.
-				PlanTimeLineActivity.access$1800(activity, (60*1000)*((PlanStep) activity.planSteps.get(activity.currentIndex)).time_cost);
+				activity.startStepTimer((60*1000)*((PlanStep) activity.planSteps.get(activity.currentIndex)).time_cost);
 			} else if(activity.guideState == 0) {
-				// guideState 0 calls access$1600 with 1 and plays the start_step sound.
-				PlanTimeLineActivity.access$1600(activity, 1);
+				// guideState 0 sets guideState to 1 and plays the start_step sound.
+				activity.guideState = 1;
 				activity.playSong("start_step");
 			}
 		} else {

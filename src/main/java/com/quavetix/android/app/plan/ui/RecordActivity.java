@@ -150,7 +150,7 @@ public class RecordActivity extends BaseFragmentActivity{
 	 * The note text becomes the share text. A photo is attached only when imagePath is neither
 	 * empty nor the text "null". A null target leaves the platform choice to the user.
 	 */
-	private void shareRecord(boolean isSilent,String target){
+	void shareRecord(boolean isSilent,String target){
 		OnekeyShare oks = new OnekeyShare();
 		oks.setNotification(R.drawable.ic_launcher, getBaseContext().getString(R.string.app_name));
 		oks.setTitle(getBaseContext().getString(R.string.share));
@@ -173,14 +173,14 @@ public class RecordActivity extends BaseFragmentActivity{
 	/**
 	 * 弹出照片拾取器
 	 */
-	private void showPickerDialog(){
+	void showPickerDialog(){
 		new AlertDialog.Builder(this).setTitle("选择操作").setItems(R.array.photo_picker, new DialogListener(this))
         .create().show();
 	}
 	/**
 	 * take photo
 	 */
-	private void takePhoto(){
+	void takePhoto(){
   		// The camera writes to a fixed tmp.jpg that onActivityResult reads back and deletes. If
   		// the directory cannot be created, nothing is launched.
   		File dirs = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/PlanPhotos");
@@ -195,7 +195,7 @@ public class RecordActivity extends BaseFragmentActivity{
 	/**
 	 * pick from gallery
 	 */
-	private void pickFromGallery(){
+	void pickFromGallery(){
 	    Intent intent=new Intent(Intent.ACTION_GET_CONTENT);
 	
 	    intent.setType("image/*"); 
@@ -316,7 +316,7 @@ public class RecordActivity extends BaseFragmentActivity{
         
         // return home
         Intent intent = new Intent(RecordActivity.this,MainActivity.class);
-        intent.putExtra("com.example.android.app.plan.MESSAGE", "doc");
+        intent.putExtra(MainActivity.EXTRA_MESSAGE, "doc");
         startActivity(intent);
 		finish();
 	}
@@ -463,29 +463,6 @@ public class RecordActivity extends BaseFragmentActivity{
 			if(recordActivity.photoBitmap!=null) recordActivity.photoBitmap.recycle();
 			recordActivity.photoView.setImageDrawable(recordActivity.getResources().getDrawable(R.drawable.beauty_record_avatar_selector));
 	        
-		}
-		
-	}
-	
-	/**
-	 * isBound becomes true only after the service connects; the activity is registered for the
-	 * service's callbacks.
-	 */
-	private final static class RecordServiceConnection implements ServiceConnection{
-		private RecordActivity recordActivity;
-		public RecordServiceConnection(RecordActivity recordActivity){
-			this.recordActivity=recordActivity;
-		}
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			recordActivity.audioService = ((PlayAudio.PlayAudioBinder)service).getPlayAudio();
-			recordActivity.audioService.setCallbackContext(recordActivity);
-			recordActivity.isBound = true;
-		}
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-			recordActivity.audioService=null;
-			recordActivity.isBound = false;			
 		}
 		
 	}

@@ -3,7 +3,7 @@ package com.quavetix.android.app.plan.ui;
 import android.view.View;
 
 /**
- * Passes record clicks to access$1300 on the activity.
+ * Passes record clicks to showPickerDialog on the activity.
  */
 final class RecordClickListener implements View.OnClickListener {
 	final RecordActivity activity;
@@ -13,6 +13,6 @@ final class RecordClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		RecordActivity.access$1300(activity);
+		activity.showPickerDialog();
 	}
 }

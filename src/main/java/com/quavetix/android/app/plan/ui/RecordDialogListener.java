@@ -10,11 +10,11 @@ final class RecordDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		// Item 0 runs access$1900 and item 1 runs access$800. Any other choice only dismisses.
+		// Item 0 runs takePhoto and item 1 runs pickFromGallery. Any other choice only dismisses.
 		if (which == 0) {
-        	RecordActivity.access$1900(activity);
+        	activity.takePhoto();
         } else if (which == 1){
-        	RecordActivity.access$800(activity);
+        	activity.pickFromGallery();
         }
         dialog.dismiss();
 	}

@@ -11,7 +11,7 @@ final class RecordResetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View v) {
-        // A click resets the record screen, passing false and null.
-        activity.reset(false, null);
+        // A click shares the record through shareRecord, passing false and null.
+        activity.shareRecord(false, null);
     }
 }

@@ -15,7 +15,7 @@ final class SkinCheckedListener implements CompoundButton.OnCheckedChangeListene
         // Only the newly checked button applies its skin. The button being unchecked is ignored.
         if(arg1)
         {
-            activity.setSkinConfig(arg0);
+            activity.updateSkinSelection(arg0);
         }
     }
 }

@@ -62,7 +62,7 @@ public class SkinSettingActivity extends BaseFragmentActivity{
 	/**
 	 * selectedSkin is one-based, e.g. the third button gives 3.
 	 */
-	private void updateSkinSelection(CompoundButton skinButton){
+	void updateSkinSelection(CompoundButton skinButton){
 		for(int i=0,len=radioButtonIds.length;i<len;i++){
 			if(radioButtons[i]!=skinButton){
 				radioButtons[i].setChecked(false);
@@ -72,7 +72,7 @@ public class SkinSettingActivity extends BaseFragmentActivity{
 		}
 	}
 	
-	private void saveSkinAndExit(){
+	void saveSkinAndExit(){
 		// The setting is saved in the background, and the screen finishes without waiting.
 		new Thread(new SkinSettingSaveTask(this)).start();
 		Intent intent = new Intent(this, MainActivity.class);
@@ -102,19 +102,6 @@ public class SkinSettingActivity extends BaseFragmentActivity{
 			// The setChecked(false) calls in updateSkinSelection arrive here unchecked and are
 			// ignored, so there is no recursion.
 			if(isChecked) activity.updateSkinSelection(buttonView);
-		}
-		
-	}
-	private final static class SkinSettingSaveTask implements Runnable{
-		private SkinSettingActivity activity;
-		public SkinSettingSaveTask(SkinSettingActivity activity){
-			this.activity=activity;
-		}
-
-		@Override
-		public void run() {
-			// Stored zero-based, e.g. selectedSkin 3 is saved as "2".
-			BeautyPlanApplication.getInstance().setParam("beauty_skin_setting", Integer.toString(activity.selectedSkin-1));
 		}
 		
 	}

@@ -3,7 +3,7 @@ package com.quavetix.android.app.plan.ui;
 import android.view.View;
 
 /**
- * Passes the click to access$1200 on the skin setting activity.
+ * Passes the click to saveSkinAndExit on the skin setting activity.
  */
 final class SkinSettingClickListener implements View.OnClickListener {
 	final SkinSettingActivity activity;
@@ -13,6 +13,6 @@ final class SkinSettingClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-		SkinSettingActivity.access$1200(activity);
+		activity.saveSkinAndExit();
 	}
 }

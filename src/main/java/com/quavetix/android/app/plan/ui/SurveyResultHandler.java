@@ -13,7 +13,7 @@ final class SurveyResultHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		// Only what==1 counts as submitted. Either way the activity moves on through JumpToNext.
+		// Only what==1 counts as submitted. Either way the activity moves on through goToMain.
 		if(msg.what==1)
 		{
 			Toast.makeText(activity.getBaseContext(), "问卷调查提交成功!", Toast.LENGTH_SHORT).show();
@@ -22,6 +22,6 @@ final class SurveyResultHandler extends Handler {
 		{
 			Toast.makeText(activity.getBaseContext(), "问卷调查提交失败，请检查网络设置!", Toast.LENGTH_SHORT).show();
 		}
-		activity.JumpToNext();
+		activity.goToMain();
 	}
 }

@@ -10,6 +10,7 @@ import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.support.DatabaseConnection;
 import com.j256.ormlite.table.DatabaseTableConfig;
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
 import java.sql.SQLException;
 
@@ -28,38 +29,6 @@ public class DatabaseHelper extends SQLiteAssetHelper
     {
         super(context, "data", null, i);
         connectionSource = new AndroidConnectionSource(this);
-    }
-    
-    /**
-     * Inside onCreate the helper cannot hand out its database yet, so the passed SQLiteDatabase is
-     * registered as the special connection. Table work belongs between saving and clearing it.
-     */
-    public void onCreate(SQLiteDatabase sqlitedatabase)
-    {
-        boolean flag = true;
-        DatabaseConnection databaseconnection = connectionSource.getSpecialConnection();
-        if (databaseconnection == null)
-        {
-            databaseconnection = new AndroidDatabaseConnection(sqlitedatabase, true);
-            try
-            {
-                connectionSource.saveSpecialConnection(databaseconnection);
-            }
-            catch (SQLException sqlexception)
-            {
-                throw new IllegalStateException("Could not save special connection", sqlexception);
-            }
-        }
-        else
-        {
-            // A special connection saved elsewhere is left in place. Only one saved here gets
-            // cleared.
-            flag = false;
-        }
-        if (flag)
-        {
-            connectionSource.clearSpecialConnection(databaseconnection);
-        }
     }
     
     public void close()

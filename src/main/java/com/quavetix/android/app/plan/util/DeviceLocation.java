@@ -1,6 +1,7 @@
 package com.quavetix.android.app.plan.util;
 
 import android.content.Context;
+import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 
@@ -22,7 +23,7 @@ public class DeviceLocation
     
     boolean networkEnabled;
     
-    DeviceLocation$LocationResult result;
+    LocationResult result;
     
     Timer timer;
     
@@ -38,7 +39,7 @@ public class DeviceLocation
      * Returns false and registers nothing when neither provider is enabled. result is stored
      * before that check in both cases.
      */
-    public boolean getLocation(Context context, DeviceLocation$LocationResult deviceresult)
+    public boolean getLocation(Context context, LocationResult deviceresult)
     {
         result = deviceresult;
         if (locationManager == null)
@@ -96,6 +97,15 @@ public class DeviceLocation
         timer.cancel();
         locationManager.removeUpdates(gpsListener);
         locationManager.removeUpdates(networkListener);
+    }
+    
+    public static abstract class LocationResult
+    {
+        
+        /**
+         * Implemented by callers of getLocation to receive the resulting Location.
+         */
+        public abstract void gotLocation(Location location);
     }
     
 }

@@ -79,7 +79,7 @@ public class HttpUtils
     private static HttpClient createClient()
     {
         HttpClient httpclient = new HttpClient();
-        httpclient.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+        httpclient.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
         // The library's own retries on I/O errors happen inside executeMethod, before the
         // MAX_RETRIES loop below counts an attempt.
         httpclient.getParams().setParameter("http.method.retry-handler",

@@ -14,10 +14,10 @@ final class MaskActionListener implements android.view.View.OnClickListener
     }
     
     /**
-     * Any click runs performMaskAction on the activity. The view argument is ignored.
+     * Any click runs openMusicList on the activity. The view argument is ignored.
      */
     public final void onClick(View view)
     {
-        activity.performMaskAction();
+        activity.openMusicList();
     }
 }

@@ -18,7 +18,6 @@ import com.quavetix.android.app.plan.bean.Music;
 import com.quavetix.android.app.plan.bean.Plan;
 import com.quavetix.android.app.plan.common.PlanManager;
 import com.quavetix.android.app.plan.service.PlayAudio;
-import com.quavetix.android.app.plan.service.PlayAudio$State;
 
 import java.util.ArrayList;
 
@@ -204,7 +203,7 @@ public class MaskActivity extends BaseFragmentActivity {
                     currentSongIndex = 0;
             	}
             } else {
-            	audioPlayer.mState = PlayAudio$State.Stopped;
+            	audioPlayer.mState = PlayAudio.State.Stopped;
             }
     	}else if(todo == 1){
     		playPauseButton.setImageResource(R.drawable.ft_stop);
@@ -224,7 +223,7 @@ public class MaskActivity extends BaseFragmentActivity {
 		return result;
 	}
 	
-	private void openMusicList() {
+	void openMusicList() {
 		Intent intent = new Intent(this, MusicListActivity.class);
 		startActivity(intent);
 	}

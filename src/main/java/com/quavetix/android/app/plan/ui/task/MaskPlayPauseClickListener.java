@@ -2,7 +2,7 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.view.View;
 
-import com.quavetix.android.app.plan.service.PlayAudio$State;
+import com.quavetix.android.app.plan.service.PlayAudio;
 
 final class MaskPlayPauseClickListener implements View.OnClickListener {
 	final MaskActivity activity;
@@ -18,7 +18,7 @@ final class MaskPlayPauseClickListener implements View.OnClickListener {
 	    if (this.activity.audioPlayer != null)
 	    {
 	        // A stopped player restarts from the first song instead of toggling play and pause.
-	        if (this.activity.audioPlayer.mState == PlayAudio$State.Stopped)
+	        if (this.activity.audioPlayer.mState == PlayAudio.State.Stopped)
 	        {
 	            this.activity.playSong(0);
 	        }
@@ -28,7 +28,7 @@ final class MaskPlayPauseClickListener implements View.OnClickListener {
 	        }
 	        // The state is read after the request, so the icon shows the new state. Preparing
 	        // counts as playing.
-	        if ((this.activity.audioPlayer.mState != PlayAudio$State.Playing) && (this.activity.audioPlayer.mState != PlayAudio$State.Preparing))
+	        if ((this.activity.audioPlayer.mState != PlayAudio.State.Playing) && (this.activity.audioPlayer.mState != PlayAudio.State.Preparing))
 	        {
 	            this.activity.playPauseButton.setImageResource(0x7f020041);
 	        }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.quavetix.android.app.plan.service.PlayAudio$LocalBinder;
+import com.quavetix.android.app.plan.service.PlayAudio;
 
 final class MaskServiceConnection implements ServiceConnection {
 	final MaskActivity activity;
@@ -15,11 +15,11 @@ final class MaskServiceConnection implements ServiceConnection {
 	}
 
 	/**
-	 * Assumes the binder is a PlayAudio$LocalBinder. Binding any other service with this
+	 * Assumes the binder is a PlayAudio.LocalBinder. Binding any other service with this
 	 * connection throws ClassCastException here.
 	 */
 	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		PlayAudio$LocalBinder localbinder = (PlayAudio$LocalBinder)ibinder;
+		PlayAudio.LocalBinder localbinder = (PlayAudio.LocalBinder)ibinder;
 		activity.audioPlayer = localbinder.getService();
 		activity.serviceBound = true;
 	}

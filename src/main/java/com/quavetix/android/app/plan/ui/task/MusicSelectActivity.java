@@ -165,7 +165,7 @@ public class MusicSelectActivity extends BaseFragmentActivity {
 	 * them, then reopen the list page. A failed delete is printed and the save carries on. With
 	 * nothing checked, the table ends empty and the cached list is empty.
 	 */
-	private void saveSelection() {
+	void saveSelection() {
 	    try {
 	        Dao<Music, ?> music = BeautyPlanApplication.getInstance().getHelper().getDao(Music.class);
 	        DeleteBuilder<Music, ?> deleteBuilder = music.deleteBuilder();

@@ -1,0 +1,32 @@
+package com.quavetix.android.app.plan.util;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+
+/**
+ * The first GPS fix goes to the result; the timer and both providers' updates stop.
+ */
+final class DeviceLocationGpsListener implements LocationListener {
+	final DeviceLocation deviceLocation;
+
+	DeviceLocationGpsListener(DeviceLocation deviceLocation) {
+		this.deviceLocation = deviceLocation;
+	}
+
+	public final void onLocationChanged(Location location) {
+		deviceLocation.timer.cancel();
+		deviceLocation.result.gotLocation(location);
+		deviceLocation.locationManager.removeUpdates(this);
+		deviceLocation.locationManager.removeUpdates(deviceLocation.networkListener);
+	}
+
+	public final void onProviderDisabled(String provider) {
+	}
+
+	public final void onProviderEnabled(String provider) {
+	}
+
+	public final void onStatusChanged(String provider, int status, Bundle extras) {
+	}
+}

@@ -1,0 +1,39 @@
+package com.quavetix.android.app.plan.util;
+
+import android.location.Location;
+
+import java.util.TimerTask;
+
+/**
+ * Runs when no fix came within the 20 s: updates stop and the newer of the enabled providers'
+ * last known locations goes to the result, or null when there is none.
+ */
+final class DeviceLocationLastLocationTask extends TimerTask {
+	final DeviceLocation deviceLocation;
+
+	DeviceLocationLastLocationTask(DeviceLocation deviceLocation) {
+		this.deviceLocation = deviceLocation;
+	}
+
+	@Override
+	public final void run() {
+		deviceLocation.timer.cancel();
+		deviceLocation.locationManager.removeUpdates(deviceLocation.gpsListener);
+		deviceLocation.locationManager.removeUpdates(deviceLocation.networkListener);
+		Location gpsLocation = null;
+		Location networkLocation = null;
+		if (deviceLocation.gpsEnabled) {
+			gpsLocation = deviceLocation.locationManager.getLastKnownLocation("gps");
+		}
+		if (deviceLocation.networkEnabled) {
+			networkLocation = deviceLocation.locationManager.getLastKnownLocation("network");
+		}
+		if (gpsLocation != null && networkLocation != null) {
+			deviceLocation.result.gotLocation(gpsLocation.getTime() > networkLocation.getTime() ? gpsLocation : networkLocation);
+		} else if (gpsLocation != null) {
+			deviceLocation.result.gotLocation(gpsLocation);
+		} else {
+			deviceLocation.result.gotLocation(networkLocation);
+		}
+	}
+}
