@@ -1,0 +1,33 @@
+package com.quavetix.android.app.plan;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.quavetix.android.app.plan.common.PlanManager;
+
+import java.util.function.BooleanSupplier;
+
+public final class PlanTestSupport {
+
+	/** Waits for AppInitTask's database writes (last_time), then rereads the plans. */
+	public static void ready() {
+		await(() -> !BeautyPlanApplication.getInstance().getParam("last_time").equals("0"));
+		PlanManager.init();
+	}
+
+	/** Polls for up to 5 s, idling the main looper between checks. */
+	public static boolean await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) return false;
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		}
+		return true;
+	}
+}
