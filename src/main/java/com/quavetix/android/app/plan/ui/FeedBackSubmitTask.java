@@ -96,7 +96,7 @@ final class FeedBackSubmitTask implements Runnable {
 		Message msg = new Message();
 		msg.what = 0;
 		String response = HttpProvider.postData("http://www.plan-service.example/api/appclient.php?act=feedback", postData);
-		if (response != "") {
+		if (!response.equals("")) {
 			msg.what = 1;
 		}
 		handler.sendMessage(msg);

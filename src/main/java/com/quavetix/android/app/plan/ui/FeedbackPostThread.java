@@ -26,7 +26,7 @@ final class FeedbackPostThread extends Thread {
 		Message msg=new Message();
 		msg.what=0;
 		String ret = HttpProvider.postData("http://www.app-server.example/api/appclient.php?act=feedback", params);
-		if (ret != "") msg.what = 1;
+		if (!ret.equals("")) msg.what = 1;
 		handler.sendMessage(msg);	
 
 	}
