@@ -441,7 +441,7 @@ public class RecordActivity extends BaseFragmentActivity{
 		
 	}
 	/**
-	 * Clears the note, the option and the shown photo.
+	 * Clears the note, the option and the shown photo with its path.
 	 */
 	private final static class RecordResetClickListener implements OnClickListener{
 		private RecordActivity recordActivity;
@@ -461,6 +461,7 @@ public class RecordActivity extends BaseFragmentActivity{
 			}
 			// 清空照片
 			if(recordActivity.photoBitmap!=null) recordActivity.photoBitmap.recycle();
+			recordActivity.imagePath="";
 			recordActivity.photoView.setImageDrawable(recordActivity.getResources().getDrawable(R.drawable.beauty_record_avatar_selector));
 	        
 		}

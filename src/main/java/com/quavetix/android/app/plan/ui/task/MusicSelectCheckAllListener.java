@@ -19,9 +19,10 @@ final class MusicSelectCheckAllListener implements
             boolean flag)
     {
         // Only rows from the first to the last visible position have child views. Other rows get
-        // only their checkedStates entry.
-        int i = activity.listView.getFirstVisiblePosition();
-        int j = activity.listView.getLastVisiblePosition();
+        // only their checkedStates entry. The header takes list position 0, so positions are
+        // shifted back by the header count to song indexes.
+        int i = activity.listView.getFirstVisiblePosition() - activity.listView.getHeaderViewsCount();
+        int j = activity.listView.getLastVisiblePosition() - activity.listView.getHeaderViewsCount();
         // The loop length comes from checkedStates, not the adapter. Every entry is set to flag,
         // and visible check boxes are toggled as well.
         int k = activity.checkedStates.size();
