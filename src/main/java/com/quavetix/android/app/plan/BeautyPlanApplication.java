@@ -72,7 +72,7 @@ public class BeautyPlanApplication extends Application {
 	 * Built once on first call; the package versionCode is passed as the database version, falling
 	 * back to 1 if the package lookup fails.
 	 */
-	public DatabaseHelper getHelper() {
+	public synchronized DatabaseHelper getHelper() {
 		int versionCode = 1;
 		if (dbHelper == null) {
 			PackageInfo pinfo;

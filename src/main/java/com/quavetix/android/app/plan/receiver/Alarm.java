@@ -132,11 +132,9 @@ public class Alarm extends BroadcastReceiver {
 
     /**
      * Looks for the TextView whose text equals COLOR_TEXT_KEY and stores its default text color.
-     * It returns false, leaving notificationColor unchanged, once it reaches a group with no
-     * matching text and no nested group.
+     * It returns false, leaving notificationColor unchanged, when no group holds that text.
      */
     private boolean findColorText(ViewGroup paramView) {
-        search:
         while (true) {
             int count = paramView.getChildCount();
             for (int index = 0; index < count; index++) {
@@ -146,10 +144,10 @@ public class Alarm extends BroadcastReceiver {
                         this.notificationColor = mView.getTextColors().getDefaultColor();
                         return true;
                     }
-                } else if (paramView.getChildAt(index) instanceof ViewGroup) {
-                    // only the first nested group is searched further
-                    paramView = (ViewGroup) paramView.getChildAt(index);
-                    continue search;
+                } else if (paramView.getChildAt(index) instanceof ViewGroup
+                        && findColorText((ViewGroup) paramView.getChildAt(index))) {
+                    // every nested group is searched, not only the first
+                    return true;
                 }
             }
             return false;

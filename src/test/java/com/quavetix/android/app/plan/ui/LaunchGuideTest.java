@@ -1,0 +1,74 @@
+package com.quavetix.android.app.plan.ui;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.*;
+import android.view.*;
+
+import com.quavetix.android.app.plan.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+
+/** J2: the launch guide after the first and the second start. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchGuideTest {
+
+	static LaunchActivity guide(String startTimes, int page) {
+		BeautyPlanApplication.getInstance().setPref("start_times", startTimes);
+		LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+		a.guidePager.setCurrentItem(page);
+		shadowOf(Looper.getMainLooper()).idle();
+		return a;
+	}
+
+	/** The shown button of that id (only the last image page shows them). */
+	static View button(LaunchActivity a, int id) {
+		for (int i = 0; i < a.guidePager.getChildCount(); i++) {
+			View b = a.guidePager.getChildAt(i).findViewById(id);
+			if (b != null && b.getVisibility() == View.VISIBLE) return b;
+		}
+		return null;
+	}
+
+	static String next(LaunchActivity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	@Test
+	public void firstStartGuideOpensSkinProfile() {
+		LaunchActivity a = guide("1", 2);
+		assertEquals(3 + 1, a.guidePager.getAdapter().getCount());
+		assertNull(button(a, R.id.btn_launch_skin));
+		button(a, R.id.btn_launch_next).performClick();
+		assertEquals(SkinSettingActivity.class.getName(), next(a));
+		assertEquals("0", BeautyPlanApplication.getInstance().getParam("is_first"));
+	}
+
+	@Test
+	public void secondStartGuideOffersSurveyAndMain() {
+		LaunchActivity a = guide("2", 3);
+		assertEquals(4 + 1, a.guidePager.getAdapter().getCount());
+		button(a, R.id.btn_launch_skin).performClick();
+		assertEquals(FDActivity.class.getName(), next(a));
+		a = guide("2", 3);
+		button(a, R.id.btn_launch_next).performClick();
+		assertEquals(MainActivity.class.getName(), next(a));
+	}
+
+	@Test
+	public void leftSwipeOnLastPageOrPagingPastLeaves() {
+		LaunchActivity a = guide("1", 0);
+		for (int page = 0; page <= 2; page += 2) {
+			a.guidePager.setCurrentItem(page);
+			long t = SystemClock.uptimeMillis();
+			a.guidePager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
+			a.guidePager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+			if (page == 0) assertNull(shadowOf(a).getNextStartedActivity());
+		}
+		assertEquals(SkinSettingActivity.class.getName(), next(a));
+		assertEquals(SkinSettingActivity.class.getName(), next(guide("1", 3)));
+	}
+}
