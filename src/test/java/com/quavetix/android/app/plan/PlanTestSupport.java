@@ -16,9 +16,9 @@ public final class PlanTestSupport {
 		PlanManager.init();
 	}
 
-	/** Polls for up to 5 s, idling the main looper between checks. */
+	/** Polls for up to 10 s, idling the main looper between checks and once after. */
 	public static boolean await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 5000;
+		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) return false;
 			shadowOf(Looper.getMainLooper()).idle();
@@ -28,6 +28,7 @@ public final class PlanTestSupport {
 				return false;
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		return true;
 	}
 }

@@ -77,8 +77,13 @@ public class PlanManager {
 	}
 
 	public static PlanDay getPlanDayByID(int id) {
+		return queryForId(PlanDay.class, id);
+	}
+
+	// 按id取一行，没有或出错时返回null
+	private static <T> T queryForId(Class<T> type, int id) {
 		try {
-			Dao<PlanDay, Integer> dao = BeautyPlanApplication.getInstance().getHelper().getDao(PlanDay.class);
+			Dao<T, Integer> dao = BeautyPlanApplication.getInstance().getHelper().getDao(type);
 			return dao.queryForId(id);
 		} catch (SQLException e) {
 			System.out.println("Database exception " + e.toString());
@@ -117,30 +122,22 @@ public class PlanManager {
 	}
 
 	public static PlanGuide getPlanGuideByID(int id) {
-		try {
-			Dao<PlanGuide, Integer> dao = BeautyPlanApplication.getInstance().getHelper().getDao(PlanGuide.class);
-			return dao.queryForId(id);
-		} catch (SQLException e) {
-			System.out.println("Database exception " + e.toString());
-		}
-		return null;
+		return queryForId(PlanGuide.class, id);
 	}
 
 	// 删除所有美丽记录（只有一个计划在进行）
 	public static void deletePlanDoc() {
-		try {
-			Dao<PlanDocument, Integer> dao = BeautyPlanApplication.getInstance().getHelper().getDao(PlanDocument.class);
-			dao.deleteBuilder().delete();
-		} catch (SQLException e) {
-			System.out.println("Database exception " + e.toString());
-		}
+		deleteAll(PlanDocument.class);
 	}
 
 	// 删除所有打卡日志
 	public static void deletePlanDayLog() {
+		deleteAll(PlanDayLog.class);
+	}
+
+	private static void deleteAll(Class<?> type) {
 		try {
-			Dao<PlanDayLog, Integer> dao = BeautyPlanApplication.getInstance().getHelper().getDao(PlanDayLog.class);
-			dao.deleteBuilder().delete();
+			BeautyPlanApplication.getInstance().getHelper().getDao(type).deleteBuilder().delete();
 		} catch (SQLException e) {
 			System.out.println("Database exception " + e.toString());
 		}

@@ -8,7 +8,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.quavetix.android.app.plan.BeautyPlanApplication;
-import com.quavetix.android.app.plan.Wait;
+import com.quavetix.android.app.plan.PlanTestSupport;
 import com.quavetix.android.app.plan.bean.PlanDayLog;
 
 import java.util.HashMap;
@@ -33,12 +33,12 @@ public class PlanDataUploadTest {
 	@Test
 	public void setDataPostsProfilePlanAndDayLogs() throws Exception {
 		BeautyPlanApplication app = BeautyPlanApplication.getInstance();
-		Wait.until(() -> !app.getParam("last_time").equals("0")); // AppInitTask done
+		PlanTestSupport.await(() -> !app.getParam("last_time").equals("0")); // AppInitTask done
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(31.5);
 		fix.setLongitude(121.25);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-		Wait.until(() -> app.getMemCache("device_location") != null);
+		PlanTestSupport.await(() -> app.getMemCache("device_location") != null);
 		app.setParam("gender", "2");
 		app.setParam("skin_type", "3");
 		app.setParam("skin_problem", "1,3");
@@ -47,7 +47,7 @@ public class PlanDataUploadTest {
 		app.getHelper().getDao(PlanDayLog.class).create(new PlanDayLog(2, 1, 1700000000));
 
 		PlanManager.setData(3);
-		Wait.until(() -> !StubServer.posts().isEmpty());
+		PlanTestSupport.await(() -> !StubServer.posts().isEmpty());
 		String[] kv = { "step", "3", "clientid", app.getAppId(), "geo", "31.5,121.25", "days[1]", "1700000000",
 				"gender", "2", "skinType", "3", "skinProblem[0]", "1", "skinProblem[1]", "3",
 				"planNo", "2", "planBegin", "1700000000", "planEnd", "0" };

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.quavetix.android.app.plan.BeautyPlanApplication;
 import com.quavetix.android.app.plan.R;
-import com.quavetix.android.app.plan.Wait;
+import com.quavetix.android.app.plan.PlanTestSupport;
 import com.quavetix.android.app.plan.ui.MainActivity;
 
 import java.io.File;
@@ -50,13 +50,13 @@ public class UpdateManagerTest {
 
 	static Dialog confirm() throws InterruptedException {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Wait.until(() -> true);
+		PlanTestSupport.await(() -> true);
 		return ShadowDialog.getLatestDialog();
 	}
 
 	static void check(MainActivity activity, boolean manual) throws InterruptedException {
 		UpdateManager.newInstance().checkAppUpdate(activity, manual);
-		Wait.until(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof VersionCheckThread));
+		PlanTestSupport.await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof VersionCheckThread));
 	}
 
 	@Test
@@ -66,12 +66,12 @@ public class UpdateManagerTest {
 		activity.findViewById(R.id.setting_btn2).performClick();
 		Dialog checking = ShadowDialog.getLatestDialog();
 		assertTrue(checking.isShowing());
-		Wait.until(() -> ShadowDialog.getLatestDialog() != checking);
+		PlanTestSupport.await(() -> ShadowDialog.getLatestDialog() != checking);
 		assertFalse(checking.isShowing());
 		assertEquals("发现新版本，是否立即更新？", latestMessage());
 
 		Dialog download = confirm();
-		Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		PlanTestSupport.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		File apk = new File(Environment.getExternalStorageDirectory(), "PlanApp/Update/PlanApp_2.apk");
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -86,10 +86,10 @@ public class UpdateManagerTest {
 	public void automaticCheckAndResultBranches() throws Exception {
 		// at MainActivity's start: the offer; without an SD card the download ends in a toast
 		MainActivity activity = main(true, null);
-		Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+		PlanTestSupport.await(() -> ShadowDialog.getLatestDialog() != null);
 		assertEquals("发现新版本，是否立即更新？", latestMessage());
 		Dialog download = confirm();
-		Wait.until(() -> !download.isShowing());
+		PlanTestSupport.await(() -> !download.isShowing());
 		assertEquals("无法下载安装文件，请检查SD卡是否挂载", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 

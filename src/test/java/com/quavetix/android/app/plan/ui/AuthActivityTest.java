@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 
 import com.quavetix.android.app.plan.R;
-import com.quavetix.android.app.plan.Wait;
+import com.quavetix.android.app.plan.PlanTestSupport;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
@@ -50,7 +50,7 @@ public class AuthActivityTest {
 		// reopened: the bound platform is listed with its nickname; a tap unbinds; back closes
 		AuthActivity again = Robolectric.buildActivity(AuthActivity.class).setup().get();
 		CheckedTextView qq2 = again.findViewById(R.id.relatives_other_app_qq);
-		Wait.until(qq2::isChecked);
+		PlanTestSupport.await(qq2::isChecked);
 		assertEquals("QZone user", qq2.getText().toString());
 		click(qq2);
 		assertFalse(qq2.isChecked());

@@ -8,7 +8,7 @@ import android.widget.RadioGroup;
 
 import com.quavetix.android.app.plan.BeautyPlanApplication;
 import com.quavetix.android.app.plan.R;
-import com.quavetix.android.app.plan.Wait;
+import com.quavetix.android.app.plan.PlanTestSupport;
 
 import java.util.Map;
 
@@ -45,7 +45,7 @@ public class FDActivityTest {
 		((EditText) fd.findViewById(R.id.q_intro)).setText("office worker");
 		((EditText) fd.findViewById(R.id.q_qq)).setText("12345");
 		fd.findViewById(R.id.fd_submit_btn).performClick();
-		Wait.until(fd::isFinishing);
+		PlanTestSupport.await(fd::isFinishing);
 		assertEquals("问卷调查提交成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(), shadowOf(fd).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(Map.of("act", "feedback", "content", "2,1,3,2,1-3-,2-toner,office worker,12345", "ftype", "2",

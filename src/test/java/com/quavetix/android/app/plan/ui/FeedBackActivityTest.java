@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.quavetix.android.app.plan.BeautyPlanApplication;
 import com.quavetix.android.app.plan.R;
-import com.quavetix.android.app.plan.Wait;
+import com.quavetix.android.app.plan.PlanTestSupport;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -43,7 +43,7 @@ public class FeedBackActivityTest {
 		send("");
 		assertEquals("反馈信息不能为空!", ShadowToast.getTextOfLatestToast());
 		FeedBackActivity fb = send("too dry");
-		Wait.until(fb::isFinishing);
+		PlanTestSupport.await(fb::isFinishing);
 		assertEquals("反馈提交成功!", ShadowToast.getTextOfLatestToast());
 		assertEquals(Map.of("act", "feedback", "content", "too dry(qq 123)", "ftype", "1",
 				"clientid", BeautyPlanApplication.getInstance().getAppId()), StubServer.posts().get(0));
@@ -53,7 +53,7 @@ public class FeedBackActivityTest {
 	public void failedPostKeepsScreenOpen() throws Exception {
 		StubServer.stop();
 		FeedBackActivity fb = send("too dry");
-		Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		PlanTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("提交失败，请检查网络设置!", ShadowToast.getTextOfLatestToast());
 		assertFalse(fb.isFinishing());
 
@@ -67,7 +67,7 @@ public class FeedBackActivityTest {
 		try {
 			ShadowToast.reset();
 			fb.findViewById(R.id.fd_send).performClick();
-			Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+			PlanTestSupport.await(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals("提交失败，请检查网络设置!", ShadowToast.getTextOfLatestToast());
 			assertFalse(fb.isFinishing());
 		}
