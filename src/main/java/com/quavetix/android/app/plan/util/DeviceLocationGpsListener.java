@@ -15,10 +15,8 @@ final class DeviceLocationGpsListener implements LocationListener {
 	}
 
 	public final void onLocationChanged(Location location) {
-		deviceLocation.timer.cancel();
+		deviceLocation.cancelTimer();
 		deviceLocation.result.gotLocation(location);
-		deviceLocation.locationManager.removeUpdates(this);
-		deviceLocation.locationManager.removeUpdates(deviceLocation.networkListener);
 	}
 
 	public final void onProviderDisabled(String provider) {

@@ -17,9 +17,7 @@ final class DeviceLocationLastLocationTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		deviceLocation.timer.cancel();
-		deviceLocation.locationManager.removeUpdates(deviceLocation.gpsListener);
-		deviceLocation.locationManager.removeUpdates(deviceLocation.networkListener);
+		deviceLocation.cancelTimer();
 		Location gpsLocation = null;
 		Location networkLocation = null;
 		if (deviceLocation.gpsEnabled) {
