@@ -99,6 +99,11 @@ public class LaunchActivity extends BaseFragmentActivity {
     }
 
     void openNextScreen() {
+        // The swipe (once per move event), the next button and the page past the end all end here:
+        // only the first call of a guide that is not yet finishing opens the next screen.
+        if (isFinishing()) {
+            return;
+        }
         Intent intent;
 
         // The skin route also stores "is_first" as "0" before leaving.

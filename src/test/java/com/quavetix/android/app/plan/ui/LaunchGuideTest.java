@@ -59,16 +59,20 @@ public class LaunchGuideTest {
 	}
 
 	@Test
-	public void leftSwipeOnLastPageOrPagingPastLeaves() {
+	public void leftSwipeOnLastPageOrPagingPastLeavesOnce() {
 		LaunchActivity a = guide("1", 0);
 		for (int page = 0; page <= 2; page += 2) {
 			a.guidePager.setCurrentItem(page);
 			long t = SystemClock.uptimeMillis();
 			a.guidePager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 250, 200, 0));
-			a.guidePager.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+			for (int move = 1; move <= 6; move++)
+				a.guidePager.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * move, MotionEvent.ACTION_MOVE, 250 - 40 * move, 200, 0));
+			a.guidePager.dispatchTouchEvent(MotionEvent.obtain(t, t + 70, MotionEvent.ACTION_UP, 10, 200, 0));
+			shadowOf(Looper.getMainLooper()).idle();
 			if (page == 0) assertNull(shadowOf(a).getNextStartedActivity());
 		}
 		assertEquals(SkinSettingActivity.class.getName(), next(a));
+		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(SkinSettingActivity.class.getName(), next(guide("1", 3)));
 	}
 }
