@@ -6,8 +6,9 @@ import android.os.Bundle;
 
 /**
  * The first GPS fix goes to the result; the timer and both providers' updates stop.
+ * DeviceLocationNetworkListener does the same for the network provider.
  */
-final class DeviceLocationGpsListener implements LocationListener {
+class DeviceLocationGpsListener implements LocationListener {
 	final DeviceLocation deviceLocation;
 
 	DeviceLocationGpsListener(DeviceLocation deviceLocation) {

@@ -1,30 +1,12 @@
 package com.quavetix.android.app.plan.util;
 
-import android.location.Location;
-import android.location.LocationListener;
-import android.os.Bundle;
-
 /**
- * The first network fix goes to the result; the timer and both providers' updates stop.
+ * The first network fix goes to the result; the timer and both providers' updates stop, as with
+ * the GPS listener.
  */
-final class DeviceLocationNetworkListener implements LocationListener {
-	final DeviceLocation deviceLocation;
+final class DeviceLocationNetworkListener extends DeviceLocationGpsListener {
 
 	DeviceLocationNetworkListener(DeviceLocation deviceLocation) {
-		this.deviceLocation = deviceLocation;
-	}
-
-	public final void onLocationChanged(Location location) {
-		deviceLocation.cancelTimer();
-		deviceLocation.result.gotLocation(location);
-	}
-
-	public final void onProviderDisabled(String provider) {
-	}
-
-	public final void onProviderEnabled(String provider) {
-	}
-
-	public final void onStatusChanged(String provider, int status, Bundle extras) {
+		super(deviceLocation);
 	}
 }
