@@ -1,5 +1,7 @@
 package com.quavetix.android.app.plan;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.next;
+import static com.quavetix.android.app.plan.PlanTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +19,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.Calendar;
 
 /** J1: the launcher start, three times; J15: the daily reminder it sets. */
@@ -41,9 +42,9 @@ public class AppStartTest {
 	static String start() {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class, launcher).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		idle(2100);
 		assertTrue(splash.isFinishing());
-		return shadowOf(splash).getNextStartedActivity().getComponent().getClassName();
+		return next(splash);
 	}
 
 	/** Up to 5 s for AppInitTask (background) to store last_time, its last param. */

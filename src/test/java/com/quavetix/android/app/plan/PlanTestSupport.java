@@ -2,10 +2,13 @@ package com.quavetix.android.app.plan;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.quavetix.android.app.plan.common.PlanManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 public final class PlanTestSupport {
@@ -30,5 +33,16 @@ public final class PlanTestSupport {
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return true;
+	}
+
+	/** Runs the main looper's tasks due within ms. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** The class name of the next screen that from started and no check has taken, or null. */
+	public static String next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
 	}
 }

@@ -1,11 +1,11 @@
 package com.quavetix.android.app.plan.service;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
-import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.quavetix.android.app.plan.R;
@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -70,9 +69,5 @@ public class PlayAudioTest {
 		assertEquals(Arrays.asList(0, 1), screen.reports);
 		idle(10000);
 		assertEquals(Arrays.asList(0, 1), screen.reports);
-	}
-
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }

@@ -1,7 +1,7 @@
 package com.quavetix.android.app.plan.ui;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.next;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -47,7 +47,7 @@ public class FDActivityTest {
 		fd.findViewById(R.id.fd_submit_btn).performClick();
 		PlanTestSupport.await(fd::isFinishing);
 		assertEquals("问卷调查提交成功!", ShadowToast.getTextOfLatestToast());
-		assertEquals(MainActivity.class.getName(), shadowOf(fd).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), next(fd));
 		assertEquals(Map.of("act", "feedback", "content", "2,1,3,2,1-3-,2-toner,office worker,12345", "ftype", "2",
 				"clientid", BeautyPlanApplication.getInstance().getAppId()), StubServer.posts().get(0));
 	}

@@ -1,5 +1,6 @@
 package com.quavetix.android.app.plan.ui;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +32,6 @@ public class LaunchGuideTest {
 			if (b != null && b.getVisibility() == View.VISIBLE) return b;
 		}
 		return null;
-	}
-
-	static String next(LaunchActivity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test

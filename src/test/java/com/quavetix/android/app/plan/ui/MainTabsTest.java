@@ -1,5 +1,6 @@
 package com.quavetix.android.app.plan.ui;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class MainTabsTest {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
 		MainActivity a = c.get();
 		assertTab(a, 0, "美丽计划");
-		assertEquals(PlanDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PlanDetailActivity.class.getName(), next(a));
 		// back from the detail, which sets show_main_plan_menu: the plan menu stays
 		app.setMemCache("show_main_plan_menu", "1");
 		c.pause().resume();

@@ -1,5 +1,7 @@
 package com.quavetix.android.app.plan.ui;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.idle;
+import static com.quavetix.android.app.plan.PlanTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,7 +11,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,7 +37,6 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,18 +77,9 @@ public class PlanDayTest {
 		return played.get(played.size() - 1);
 	}
 
-	private static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
 	private void waitStep(String step) throws InterruptedException {
 		for (int i = 0; i < 50 && !step.equals(app.getParam("plan_step_now")); i++) Thread.sleep(100);
 		assertEquals(step, app.getParam("plan_step_now"));
-	}
-
-	private static String next(Activity from) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		return intent == null ? null : intent.getComponent().getClassName();
 	}
 
 	/** The day's timeline as PlanDetailFragment's clock-in button opens it, its step list loaded. */

@@ -1,5 +1,6 @@
 package com.quavetix.android.app.plan.ui;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.next;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class PlanIntroAndDetailTest {
 		assertEquals("控油平衡", text(intro.findViewById(R.id.headline_title)));
 		assertEquals("控油&平衡！", text(intro.findViewById(R.id.start_content)));
 		intro.findViewById(R.id.start_button).performClick();
-		assertEquals(PlanDetailActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PlanDetailActivity.class.getName(), next(intro));
 		intro.findViewById(R.id.headline_right_bt2).performClick();
 		assertTrue(intro.isFinishing());
 	}
@@ -98,7 +99,7 @@ public class PlanIntroAndDetailTest {
 		page(3).findViewById(R.id.bt_clock_in_plan).performClick();
 		assertEquals("请先完成前面的步骤", ShadowToast.getTextOfLatestToast());
 		page(2).findViewById(R.id.bt_clock_in_plan).performClick();
-		assertEquals(PlanTimeLineActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(PlanTimeLineActivity.class.getName(), next(detail));
 		assertEquals("103", app.getMemCache("plan_day_now_temp"));
 	}
 

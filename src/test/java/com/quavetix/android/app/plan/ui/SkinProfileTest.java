@@ -1,7 +1,7 @@
 package com.quavetix.android.app.plan.ui;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.next;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.*;
 
@@ -34,7 +34,7 @@ public class SkinProfileTest {
 		a.findViewById(R.id.skin_setting_check1).performClick();
 		a.findViewById(R.id.skin_setting_check3).performClick();
 		a.findViewById(R.id.beauty_plan_install_start).performClick();
-		assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), next(a));
 
 		Map<String, String> post = null;
 		for (int i = 0; i < 100 && post == null; i++, Thread.sleep(100)) {

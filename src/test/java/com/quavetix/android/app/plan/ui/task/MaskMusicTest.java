@@ -1,5 +1,6 @@
 package com.quavetix.android.app.plan.ui.task;
 
+import static com.quavetix.android.app.plan.PlanTestSupport.idle;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.content.*;
 import android.database.*;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.*;
 
 import com.j256.ormlite.dao.Dao;
@@ -23,7 +23,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.*;
 import java.util.stream.Collectors;
 
@@ -73,8 +72,6 @@ public class MaskMusicTest {
 	ActivityController<MaskActivity> mask() {
 		try { return Robolectric.buildActivity(MaskActivity.class, new Intent(app, MaskActivity.class)).setup(); } finally { idle(0); }
 	}
-
-	static void idle(long ms) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); }
 
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent i = shadowOf(from).getNextStartedActivity();
