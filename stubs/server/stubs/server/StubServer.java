@@ -18,7 +18,6 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -141,7 +140,7 @@ public final class StubServer {
 				Map<String, String> post = new LinkedHashMap<String, String>();
 				parseQuery(ex.getRequestURI().getRawQuery(), post);
 				String type = ex.getRequestHeaders().getFirst("Content-Type");
-				if (!parseMultipart(type, readAll(ex.getRequestBody()), post)) {
+				if (!parseMultipart(type, ex.getRequestBody().readAllBytes(), post)) {
 					send(ex, 400, null, null);
 					return;
 				}
@@ -262,16 +261,6 @@ public final class StubServer {
 			return i;
 		}
 		return -1;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		int n;
-		while ((n = in.read(buf)) > 0) {
-			out.write(buf, 0, n);
-		}
-		return out.toByteArray();
 	}
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
