@@ -21,6 +21,8 @@ final class ApkDownloadTask implements Runnable {
 	
 	@Override
 	public final void run() {
+		FileOutputStream fos = null;
+		InputStream is = null;
 		try {
 			String apkName = "PlanApp_" + updateManager.update.version + ".apk";
 			String tmpApk = "PlanApp_" + updateManager.update.version + ".tmp";
@@ -47,12 +49,12 @@ final class ApkDownloadTask implements Runnable {
 				return;
 			}
 			File tmpFile = new File(updateManager.tmpPath);
-			FileOutputStream fos = new FileOutputStream(tmpFile);
+			fos = new FileOutputStream(tmpFile);
 			URL url = new URL(updateManager.url);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.connect();
 			int length = conn.getContentLength();
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			DecimalFormat df = new DecimalFormat("0.00");
 			updateManager.totalSize = df.format((float) length / 1024 / 1024) + "MB";
 			int count = 0;
@@ -74,14 +76,27 @@ final class ApkDownloadTask implements Runnable {
 				fos.write(buf, 0, read);
 				// 取消下载
 			} while (!updateManager.cancelled);
-			fos.close();
-			is.close();
 		}
 		catch (MalformedURLException e) {
 			e.printStackTrace();
+			updateManager.handler.sendEmptyMessage(3);
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+			updateManager.handler.sendEmptyMessage(3);
+		}
+		finally { // 出错时也关闭文件和网络流
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			}
+			catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -58,7 +58,7 @@ final class PlanDataUploadThread extends Thread {
 		}
 		param.put("gender", params.get("gender"));
 		param.put("skinType", params.get("skin_type"));
-		String skinProblem = params.get("skin_problem").toString();
+		String skinProblem = (String) params.get("skin_problem");
 		if (!StringUtils.isEmpty(skinProblem)) {
 			String[] problems = skinProblem.split(",");
 			int i = 0;

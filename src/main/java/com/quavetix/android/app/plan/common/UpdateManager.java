@@ -29,7 +29,7 @@ public class UpdateManager {
 	Dialog progressDialog;
 	ProgressBar progressBar;
 	TextView progressText;
-	// 下载进度消息 (0 无SD卡, 1 进度, 2 完成)
+	// 下载进度消息 (0 无SD卡, 1 进度, 2 完成, 3 失败)
 	Handler handler;
 	Update update;
 	int currentVersion;

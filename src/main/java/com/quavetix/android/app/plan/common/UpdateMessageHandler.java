@@ -27,6 +27,10 @@ final class UpdateMessageHandler extends Handler {
 			updateManager.progressDialog.dismiss();
 			Toast.makeText(updateManager.context, "无法下载安装文件，请检查SD卡是否挂载", 3000).show();
 			break;
+		case 3: // 下载失败
+			updateManager.progressDialog.dismiss();
+			Toast.makeText(updateManager.context, "下载失败，请检查网络连接", 3000).show();
+			break;
 		default:
 			break;
 		}

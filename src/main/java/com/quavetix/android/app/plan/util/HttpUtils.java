@@ -3,7 +3,9 @@ package com.quavetix.android.app.plan.util;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.apache.commons.httpclient.Cookie;
@@ -39,8 +41,8 @@ public class HttpUtils
     private static final int MAX_RETRIES = 3;
     
     /**
-     * Sent as the Cookie header on every request. After a successful post it is replaced by the
-     * cookies held in that client's state.
+     * Sent as the Cookie header on every request. After a successful post the cookies that response
+     * sets are merged into it.
      */
     private String cookie = "";
     
@@ -156,15 +158,17 @@ public class HttpUtils
                 key = (String)iterator1.next();
                 try
                 {
-                    // A FileNotFoundException is only printed. The slot at pos stays null and pos
-                    // still advances.
+                    // A FileNotFoundException is only printed, and that file is left out of the
+                    // post: its slot is reused and the unused end is cut off below.
                     parts[pos] = new FilePart(key, (File)file.get(key));
                 }
                 catch (FileNotFoundException e)
                 {
                     e.printStackTrace();
+                    pos--;
                 }
             }
+            parts = Arrays.copyOf(parts, pos);
         }
         
         // Up to MAX_RETRIES attempts. Each failure raises count and waits 1 s. The last failure is
@@ -193,13 +197,26 @@ public class HttpUtils
                 {
                     HttpState initialcookies = httpclient.getState();
                     Cookie allcookies[] = initialcookies.getCookies();
-                    // tempcookies starts as the literal "" and += creates a new string. The check
-                    // below is false only when there were no cookies.
-                    String tempcookies = "";
+                    // The cookies sent keep their place unless the response sets one of the same
+                    // name. tempcookies starts as the literal "" and += creates a new string. The
+                    // check below is false only when there were no cookies.
+                    Map<String, String> kept = new LinkedHashMap<String, String>();
+                    for (String sent : cookie.split(";"))
+                    {
+                        if (sent.indexOf('=') > 0)
+                        {
+                            kept.put(sent.substring(0, sent.indexOf('=')).trim(), sent.trim());
+                        }
+                    }
                     for (Cookie cookie1 : allcookies)
                     {
-                        // Cookies are joined as toString() plus ";", for example "a=1;b=2;".
-                        tempcookies += cookie1.toString() + ";";
+                        kept.put(cookie1.getName(), cookie1.toString());
+                    }
+                    String tempcookies = "";
+                    for (String cookie1 : kept.values())
+                    {
+                        // Cookies are joined as name=value plus ";", for example "a=1;b=2;".
+                        tempcookies += cookie1 + ";";
                     }
                     if (tempcookies != "")
                     {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -46,6 +47,32 @@ public class HttpUtilsTest {
 			answers.add(new Object[] { 200, "" });
 			assertEquals("", http.http_post(url, Collections.<String, Object>singletonMap("a", "b"), null));
 			assertEquals(1, requests.get());
+		}
+		finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void postMergesCookiesAndLeavesOutAMissingFile() throws Exception {
+		AtomicInteger requests = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", ex -> {
+			String form = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
+			ex.getResponseHeaders().add("Set-Cookie", requests.incrementAndGet() == 1 ? "a=1" : "b=2");
+			byte[] body = (form.contains("name=\"a\"") ? "ok" : "").getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/x";
+		HttpUtils http = new HttpUtils("", "test");
+		try {
+			assertEquals("ok", http.http_post(url, Collections.<String, Object>singletonMap("a", "b"), null));
+			assertEquals("ok", http.http_post(url, Collections.<String, Object>singletonMap("a", "b"),
+					Collections.singletonMap("photo", new File("target/no-such-photo.jpg"))));
+			assertEquals("a=1;b=2;", http.getCookie());
 		}
 		finally {
 			server.stop(0);
