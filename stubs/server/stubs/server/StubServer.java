@@ -1,13 +1,17 @@
 /*
  * Server stand-in: NOT the app's real backend, which cannot be had. It plays the hosts the app
  * calls (www.planapp.example, www.app-server.example, www.plan-service.example; stubs/hosts points
- * them at 127.0.0.1) on port 80, written from the app's own requests:
+ * them at 127.0.0.1) over HTTPS on port 443, written from the app's own requests:
  *
  *   GET  /app/app_version.php         the version record {"version":N,"url":"..."} from
  *                                     stubs/server/version.properties (404 without one)
  *   GET  <path of that record's url>  the file of that name in stubs/server (PlanApp.apk)
  *   POST /api/appclient.php           a multipart form (feedback, survey, plan data); each post is
  *                                     kept in memory with its query arguments, see posts()
+ *
+ * Its key and certificate (for the three host names) are the PKCS12 store that the build makes,
+ * target/stub-tls.p12, password "stubtls" (stubs.server.keystore names another); the tests' JVM
+ * trusts that store (javax.net.ssl.trustStore in pom.xml's argLine).
  *
  * All its threads are daemons, so it ends with the JVM. Alone, for a time (default 600 s):
  *   java stubs/server/stubs/server/StubServer.java [seconds]
@@ -17,6 +21,8 @@ package stubs.server;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -30,6 +36,8 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,9 +48,12 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class StubServer {
 
-	public static final int PORT = 80;
+	public static final int PORT = 443;
 
 	// Settings directory: version.properties and the file its url names.
 	static final File DIR = new File(System.getProperty("stubs.server.dir", "stubs/server"));
@@ -56,13 +67,14 @@ public final class StubServer {
 	private StubServer() {
 	}
 
-	/** Starts listening on 127.0.0.1:80 unless already started; returns the running server. */
+	/** Starts listening on 127.0.0.1:443 unless already started; returns the running server. */
 	public static synchronized HttpServer start() throws IOException {
 		if (server != null) {
 			return server;
 		}
-		final HttpServer s = HttpServer.create(
+		final HttpsServer s = HttpsServer.create(
 				new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), PORT), 0);
+		s.setHttpsConfigurator(new HttpsConfigurator(tls()));
 		s.createContext("/", StubServer::handle);
 		executor = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "stub-server");
@@ -82,6 +94,23 @@ public final class StubServer {
 		}
 		server = s;
 		return server;
+	}
+
+	/** The TLS context of the stand-in's key store. */
+	public static SSLContext tls() throws IOException {
+		char[] password = "stubtls".toCharArray();
+		try (InputStream in = new FileInputStream(System.getProperty("stubs.server.keystore", "target/stub-tls.p12"))) {
+			KeyStore store = KeyStore.getInstance("PKCS12");
+			store.load(in, password);
+			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			keys.init(store, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(keys.getKeyManagers(), null, null);
+			return context;
+		}
+		catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	/** Stops listening (the server is then "down"); kept posts stay until clearPosts(). */

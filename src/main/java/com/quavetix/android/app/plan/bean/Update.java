@@ -1,7 +1,7 @@
 package com.quavetix.android.app.plan.bean;
 
 /**
- * 版本信息, as the server's app_version.php answers it: {"version":2,"url":"http://..."}.
+ * 版本信息, as the server's app_version.php answers it: {"version":2,"url":"https://..."}.
  */
 public class Update {
 

@@ -23,7 +23,7 @@ final class PlanDataUploadThread extends Thread {
 	
 	@Override
     public final void run() {
-    	String url = "http://www.planapp.example/api/appclient.php?step=" + Integer.toString(this.step);
+    	String url = "https://www.planapp.example/api/appclient.php?step=" + Integer.toString(this.step);
     	Object geo = BeautyPlanApplication.getInstance().getMemCache("device_location");
     	Map<String, Object> param = new HashMap<String, Object>();
     	param.put("clientid", BeautyPlanApplication.getInstance().getAppId());

@@ -95,7 +95,7 @@ final class FeedBackSubmitTask implements Runnable {
 		postData.put("clientid", BeautyPlanApplication.getInstance().getAppId());
 		Message msg = new Message();
 		msg.what = 0;
-		String response = HttpProvider.postData("http://www.plan-service.example/api/appclient.php?act=feedback", postData);
+		String response = HttpProvider.postData("https://www.plan-service.example/api/appclient.php?act=feedback", postData);
 		if (!response.equals("")) {
 			msg.what = 1;
 		}

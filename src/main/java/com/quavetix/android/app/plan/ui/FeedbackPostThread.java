@@ -25,7 +25,7 @@ final class FeedbackPostThread extends Thread {
 	public final void run() {
 		Message msg=new Message();
 		msg.what=0;
-		String ret = HttpProvider.postData("http://www.app-server.example/api/appclient.php?act=feedback", params);
+		String ret = HttpProvider.postData("https://www.app-server.example/api/appclient.php?act=feedback", params);
 		if (!ret.equals("")) msg.what = 1;
 		handler.sendMessage(msg);	
 

@@ -1,14 +1,17 @@
 package com.quavetix.android.app.plan.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.j256.ormlite.dao.Dao;
 import com.quavetix.android.app.plan.BeautyPlanApplication;
 import com.quavetix.android.app.plan.PlanTestSupport;
+import com.quavetix.android.app.plan.bean.Params;
 import com.quavetix.android.app.plan.bean.PlanDayLog;
 
 import java.util.HashMap;
@@ -56,5 +59,14 @@ public class PlanDataUploadTest {
 			expected.put(kv[i], kv[i + 1]);
 		}
 		assertEquals(expected, StubServer.posts().get(0));
+	}
+
+	@Test
+	public void setDataWithoutStoredSkinProblemStillPosts() throws Exception {
+		BeautyPlanApplication app = BeautyPlanApplication.getInstance();
+		PlanTestSupport.await(() -> !app.getParam("last_time").equals("0"));
+		app.getHelper().<Dao<Params, String>, Params>getDao(Params.class).deleteById("skin_problem");
+		PlanManager.setData(2);
+		assertTrue(PlanTestSupport.await(() -> !StubServer.posts().isEmpty()));
 	}
 }

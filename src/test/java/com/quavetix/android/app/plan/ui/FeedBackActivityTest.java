@@ -7,7 +7,8 @@ import android.widget.EditText;
 import com.quavetix.android.app.plan.BeautyPlanApplication;
 import com.quavetix.android.app.plan.R;
 import com.quavetix.android.app.plan.PlanTestSupport;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -58,7 +59,8 @@ public class FeedBackActivityTest {
 		assertFalse(fb.isFinishing());
 
 		// an empty answer is a failure too
-		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+		HttpsServer empty = HttpsServer.create(new InetSocketAddress("127.0.0.1", StubServer.PORT), 0);
+		empty.setHttpsConfigurator(new HttpsConfigurator(StubServer.tls()));
 		empty.createContext("/", ex -> {
 			ex.sendResponseHeaders(200, -1);
 			ex.close();
