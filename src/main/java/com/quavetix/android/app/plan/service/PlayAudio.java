@@ -40,6 +40,7 @@ public class PlayAudio extends Service implements OnCompletionListener,
     public final float DUCK_VOLUME = 0.1f;
 
     private final IBinder binder = new LocalBinder();
+    private PhoneCallListener phoneCallListener;
 
     public class LocalBinder extends Binder {
         public PlayAudio getService() {
@@ -78,9 +79,10 @@ public class PlayAudio extends Service implements OnCompletionListener,
         Log.i(TAG, "debug: Creating service");
 
         TelephonyManager tmgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        // Call-state events drive callIsComing and callIsDown for as long as the listener stays
-        // registered.
-        tmgr.listen(new PhoneCallListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+        // Call-state events drive callIsComing and callIsDown until onDestroy unregisters the
+        // listener.
+        phoneCallListener = new PhoneCallListener(this);
+        tmgr.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
 	@Override
@@ -163,7 +165,8 @@ public class PlayAudio extends Service implements OnCompletionListener,
 	    mState = State.Stopped;
 	    relaxResources(false); // release everything except MediaPlayer
 
-	    // When StringUtils.isEmpty(url) holds, nothing is loaded and the state stays Stopped.
+	    // When StringUtils.isEmpty(url) holds, nothing is loaded, the old player is released and the
+	    // state stays Stopped.
 	    if (!StringUtils.isEmpty(url)) {
 	        try {
 	            // setDataSource is legal only on an idle player, so an existing player is reset
@@ -176,7 +179,10 @@ public class PlayAudio extends Service implements OnCompletionListener,
 	        catch (IOException ex) {
 	            Log.e("MusicService", "IOException playing next song: " + ex.getMessage());
 	            ex.printStackTrace();
+	            mState = State.Stopped;
 	        }
+	    } else {
+	        relaxResources(true);
 	    }
 	
 	}
@@ -195,6 +201,7 @@ public class PlayAudio extends Service implements OnCompletionListener,
         catch (IOException ex) {
             Log.e("MusicService", "IOException playing next song: " + ex.getMessage());
             ex.printStackTrace();
+            mState = State.Stopped;
         }
     }
 	
@@ -274,6 +281,7 @@ public class PlayAudio extends Service implements OnCompletionListener,
 	    mState = State.Stopped;
 	    // The player is always released here, whatever the current state.
 	    relaxResources(true);
+	    ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	@Override

@@ -2,10 +2,12 @@ package com.quavetix.android.app.plan.service;
 
 import static com.quavetix.android.app.plan.PlanTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.net.Uri;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import com.quavetix.android.app.plan.R;
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -69,5 +73,13 @@ public class PlayAudioTest {
 		assertEquals(Arrays.asList(0, 1), screen.reports);
 		idle(10000);
 		assertEquals(Arrays.asList(0, 1), screen.reports);
+	}
+
+	@Test
+	public void destroyedServiceStopsListeningToCalls() {
+		Robolectric.buildService(PlayAudio.class).create().destroy();
+		Object tm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class));
+		Iterable<?> listeners = ReflectionHelpers.callInstanceMethod(tm, "getListenersForFlags", ClassParameter.from(int.class, PhoneStateListener.LISTEN_CALL_STATE));
+		assertFalse(listeners.iterator().hasNext());
 	}
 }

@@ -71,7 +71,7 @@ public class MaskActivity extends BaseFragmentActivity {
 		// bind audioPlayer service
 		Intent audioIntent = new Intent(this, PlayAudio.class);
 		// Binding is asynchronous, so audioPlayer is still null right after this call.
-		bindService(audioIntent, serviceConnection, Context.BIND_AUTO_CREATE);		
+		serviceBound = bindService(audioIntent, serviceConnection, Context.BIND_AUTO_CREATE);		
 		
 		hourWheel = (WheelView) rootView.findViewById(R.id.hour);
 		// Range 0..15, so the longest countdown is 15:59, i.e. 959000 ms.
@@ -154,7 +154,8 @@ public class MaskActivity extends BaseFragmentActivity {
 	/**
 	 * The music list is rebuilt on every resume, so changes saved in MusicSelectActivity show
 	 * here. A pending currentSongIndex in the memory cache is played once, then removed so the
-	 * next resume does not replay it.
+	 * next resume does not replay it. Before the service connects it stays pending, and
+	 * MaskServiceConnection plays it.
 	 */
 	public void onResume() {
     	super.onResume();
@@ -163,7 +164,7 @@ public class MaskActivity extends BaseFragmentActivity {
     		
 		BeautyPlanApplication.getInstance().setCurActivity(this);
 		Object curIndex = BeautyPlanApplication.getInstance().getMemCache("currentSongIndex");
-		if(curIndex != null){
+		if(curIndex != null && audioPlayer != null){
 			// Parsed from its string form, so either an Integer or a numeric String works.
 			currentSongIndex = Integer.parseInt(curIndex.toString());
 			playSong(currentSongIndex);
@@ -245,7 +246,8 @@ public class MaskActivity extends BaseFragmentActivity {
 	public void onDestroy() {
         // Clears the current-activity reference set in onResume.
         BeautyPlanApplication.getInstance().setCurActivity(null);
-		audioPlayer.relaxResources(true);	
+		if(audioPlayer != null)
+			audioPlayer.relaxResources(true);	
 	    if (serviceBound) {
 	        unbindService(serviceConnection);
 			serviceBound = false;

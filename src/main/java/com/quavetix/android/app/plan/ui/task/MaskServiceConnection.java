@@ -4,6 +4,8 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.quavetix.android.app.plan.BeautyPlanApplication;
+import com.quavetix.android.app.plan.R;
 import com.quavetix.android.app.plan.service.PlayAudio;
 
 final class MaskServiceConnection implements ServiceConnection {
@@ -22,6 +24,14 @@ final class MaskServiceConnection implements ServiceConnection {
 		PlayAudio.LocalBinder localbinder = (PlayAudio.LocalBinder)ibinder;
 		activity.audioPlayer = localbinder.getService();
 		activity.serviceBound = true;
+		// A song picked before the service connected was left pending by onResume; play it now.
+		Object curIndex = BeautyPlanApplication.getInstance().getMemCache("currentSongIndex");
+		if(curIndex != null){
+			activity.currentSongIndex = Integer.parseInt(curIndex.toString());
+			activity.playSong(activity.currentSongIndex);
+			activity.playPauseButton.setImageResource(R.drawable.ft_play);
+			BeautyPlanApplication.getInstance().delMemCache("currentSongIndex");
+		}
 	}
 
 	/**

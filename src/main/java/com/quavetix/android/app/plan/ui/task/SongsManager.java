@@ -41,9 +41,8 @@ public class SongsManager {
             for (File file : list) {
                 HashMap<String, String> song = new HashMap<String, String>();
 
-                // Drops the last four characters, which fits a three-letter extension: "track.mp3"
-                // gives "track".
-                song.put("songTitle", file.getName().substring(0, (file.getName().length() - 4)));
+                // Drops the extension with its dot: "track.mp3" and "track.flac" give "track".
+                song.put("songTitle", file.getName().substring(0, (file.getName().length() - getFileExtension(file.getName()).length())));
                 song.put("songPath", file.getPath());
 
                 songs.add(song);
@@ -184,8 +183,12 @@ public class SongsManager {
      */
     public LinkedList<File> getFilesInFolder(File dir, ArrayList<String> exts) {
         LinkedList<File> ret = new LinkedList<File>();
+        // null when the folder cannot be listed
+        File[] files = dir.listFiles();
+        if (files == null)
+            return ret;
 
-        for (File file : dir.listFiles()) {
+        for (File file : files) {
             if (file.isDirectory()) {
                 ret.addAll(this.getFilesInFolder(file, exts));
             } else {

@@ -177,6 +177,16 @@ public class MaskMusicTest {
 		assertEquals(song("c"), player.getDataSource());
 	}
 
+	@Test
+	public void pageOpenedOrClosedBeforeTheServiceConnects() {
+		app.setMemCache("currentSongIndex", 1);
+		mask();
+		assertEquals(song("b"), player.getDataSource());
+		assertNull(app.getMemCache("currentSongIndex"));
+		Robolectric.buildActivity(MaskActivity.class, new Intent(app, MaskActivity.class)).create().destroy();
+		assertEquals(1, shadowOf(app).getUnboundServiceConnections().size());
+	}
+
 	String names() {
 		return new SongsManager(app).getCurMusicList().stream().map(m -> m.music_name).collect(Collectors.joining(" "));
 	}
