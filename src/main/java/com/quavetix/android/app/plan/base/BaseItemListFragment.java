@@ -138,7 +138,7 @@ public abstract class BaseItemListFragment<E> extends BaseFragment implements
 			this.items = items;
 		}
 		((SingleTypeAdapter<E>) getListAdapter().getWrappedAdapter())
-				.setItems(items.toArray());
+				.setItems(this.items.toArray());
 
 		showList();
 	}

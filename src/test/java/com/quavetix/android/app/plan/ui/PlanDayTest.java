@@ -149,6 +149,16 @@ public class PlanDayTest {
 	}
 
 	@Test
+	public void secondLoadKeepsEarlierRows() throws Exception {
+		PlanTimeLineActivity timeline = openDay(101).get();
+		ListView list = timeline.stepListFragment.getListView();
+		List<PlanStep> more = new ArrayList<PlanStep>();
+		more.add((PlanStep) list.getItemAtPosition(2));
+		timeline.stepListFragment.onLoadFinished(null, more);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void stepGuide() throws Exception {
 		ActivityController<PlanTimeLineActivity> c = openDay(101);
 		shadowOf(c.get().stepListFragment.getListView()).performItemClick(0);
