@@ -45,6 +45,7 @@ public class BaseViewPagerListener implements OnPageChangeListener {
 
 	public BaseViewPagerListener() {
 		selectedPosition = -1;
+		buttons = new View[0];
 
 		smoothScrollEnabled = true;
 	}

@@ -13,9 +13,16 @@ import com.quavetix.android.app.plan.base.BaseFragment;
  * Builds one launch or guide page. Only the page for the last guide image gets the next button,
  * and also the skip button when the layout is launch_layout.
  */
-final class LaunchPageFragment extends BaseFragment {
+public final class LaunchPageFragment extends BaseFragment {
 
-	final LaunchActivity activity;
+	LaunchActivity activity;
+
+	/**
+	 * Used by the fragment manager when it recreates the page; onCreateView then takes the
+	 * activity it is attached to.
+	 */
+	public LaunchPageFragment() {
+	}
 
 	public LaunchPageFragment(LaunchActivity a,int pageNumber) {
 		this.activity = a;
@@ -25,6 +32,7 @@ final class LaunchPageFragment extends BaseFragment {
 	@Override
 	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {        
+		activity = (LaunchActivity) getActivity();
 		ViewGroup v=(ViewGroup)inflater.inflate(activity.startTarget, container, false);
 		// An out-of-range page number gets the bare layout, with no background and no buttons.
 		if(currentPageNum<activity.guideImages.length&&currentPageNum>=0)

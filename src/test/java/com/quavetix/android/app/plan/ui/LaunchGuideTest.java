@@ -8,6 +8,7 @@ import android.os.*;
 import android.view.*;
 
 import com.quavetix.android.app.plan.*;
+import com.quavetix.android.app.plan.base.BaseViewPagerListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +72,20 @@ public class LaunchGuideTest {
 		assertEquals(SkinSettingActivity.class.getName(), next(a));
 		assertNull(shadowOf(a).getNextStartedActivity());
 		assertEquals(SkinSettingActivity.class.getName(), next(guide("1", 3)));
+	}
+
+	@Test
+	public void guideSurvivesRotationAndPlainPageListener() {
+		BeautyPlanApplication.getInstance().setPref("start_times", "1");
+		LaunchActivity a = Robolectric.buildActivity(LaunchActivity.class).setup().recreate().get();
+		a.guidePager.setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		button(a, R.id.btn_launch_next).performClick();
+		assertEquals(SkinSettingActivity.class.getName(), next(a));
+
+		// a listener without buttons follows the pages too
+		new BaseViewPagerListener().setViewPager(a.guidePager);
+		a.guidePager.setCurrentItem(1);
+		assertEquals(1, a.guidePager.getCurrentItem());
 	}
 }
