@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.quavetix.android.app.plan.BeautyPlanApplication;
+import com.quavetix.android.app.plan.R;
 import com.quavetix.android.app.plan.receiver.Alarm;
 import com.quavetix.android.app.plan.util.StringUtils;
 
@@ -52,6 +53,10 @@ implements TimePickerDialog.OnTimeSetListener {
 	public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 		// Do something with the time chosen by the user
          String showTM = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);
+         // A picker the system recreated (e.g. on rotation) has no view handed in: it takes the
+         // settings page's time view from its activity.
+         if (timeView == null)
+             timeView = (TextView) getActivity().findViewById(R.id.notify_text2);
          timeView.setText(showTM);
          BeautyPlanApplication.getInstance().setParam("notify_time", String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
          

@@ -15,6 +15,7 @@ import com.quavetix.android.app.plan.ui.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.util.Calendar;
@@ -87,6 +88,18 @@ public class SettingsTest {
 		assertEquals("已经复制QQ号123456789到剪贴板", ShadowToast.getTextOfLatestToast());
 		a.findViewById(R.id.b_right_tv).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void timePickedAfterRotationShown() {
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra(MainActivity.EXTRA_MESSAGE, "setting")).setup();
+		main = c.get();
+		click(R.id.notify1);
+		main = c.recreate().get();
+		TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateTime(7, 5);
+		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		assertEquals("07:05", text(R.id.notify_text2));
 	}
 
 	@Test
