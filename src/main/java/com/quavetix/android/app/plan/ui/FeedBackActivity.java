@@ -70,13 +70,15 @@ public class FeedBackActivity extends BaseFragmentActivity {
         params.put("ftype", "1");
         params.put("clientid", BeautyPlanApplication.getInstance().getAppId());
 
-        // The dialog is created once and then reused. A repeat tap while it is still showing
-        // returns early, so no second post thread starts.
+        // The dialog is created once and then reused, shown again after a cancel. A repeat tap
+        // while it is still showing returns early, so no second post thread starts.
         if (progressDialog == null) {
             progressDialog = ProgressDialog.show(context,
                 null, "正在提交，请稍后...", true, true);
         } else if (progressDialog.isShowing()) {
             return;
+        } else {
+            progressDialog.show();
         }
 
         FeedBackResultHandler resultHandler = new FeedBackResultHandler(this);

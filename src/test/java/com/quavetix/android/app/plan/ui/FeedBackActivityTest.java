@@ -50,6 +50,16 @@ public class FeedBackActivityTest {
 	}
 
 	@Test
+	public void sentAgainAfterCancelPostedAndClosed() throws Exception {
+		FeedBackActivity fb = send("too dry");
+		fb.progressDialog.cancel();
+		fb.findViewById(R.id.fd_send).performClick();
+		assertTrue(fb.progressDialog.isShowing());
+		PlanTestSupport.await(fb::isFinishing);
+		assertEquals("反馈提交成功!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void failedPostKeepsScreenOpen() throws Exception {
 		StubServer.stop();
 		FeedBackActivity fb = send("too dry");
