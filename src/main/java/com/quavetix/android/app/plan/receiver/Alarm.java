@@ -52,9 +52,11 @@ public class Alarm extends BroadcastReceiver {
         // The local name hides the ALARM_NO enum for the rest of this method. A missing extra
         // yields 0.
         int ALARM_NO = intent.getIntExtra("ALARM_NO", 0);
-        noticeBox(context, ALARM_NO);
-
-        mWakeLock.release();
+        try {
+            noticeBox(context, ALARM_NO);
+        } finally {
+            mWakeLock.release();
+        }
     }
 
     public void SetAlarm(Context context, ALARM_NO aNo, long operationTime, long cycleTime) {
@@ -101,7 +103,7 @@ public class Alarm extends BroadcastReceiver {
             } catch (Exception ex) {
                 // Any failure while probing stores a value here, so the probe is not tried again
                 // on this instance.
-                this.notificationColor = android.R.color.black;
+                this.notificationColor = android.graphics.Color.BLACK;
             }
         }
         // Using the alarm number as the request code gives each alarm its own PendingIntent.
@@ -170,7 +172,7 @@ public class Alarm extends BroadcastReceiver {
                 localViewGroup.removeAllViews();
             }
             catch (Exception localException) {
-                this.notificationColor = android.R.color.black;
+                this.notificationColor = android.graphics.Color.BLACK;
             }
         }
     }
