@@ -174,7 +174,7 @@ public class BeautyPlanApplication extends Application {
 								android.provider.Settings.Secure.ANDROID_ID);
 				UUID deviceUuid = new UUID(androidId.hashCode(),
 						((long) tmDevice.hashCode() << 32)
-								| tmSerial.hashCode());
+								| (tmSerial.hashCode() & 0xffffffffL));
 				appId = deviceUuid.toString();
 				if (StringUtils.isEmpty(appId)) {
 					appId = UUID.randomUUID().toString();

@@ -20,11 +20,11 @@ final class DayClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         //计算当前位置
         int position_start=0;
-        // Sums the page counts of earlier days, zero counting as one; counts [2,3] send day 1 to
-        // page 2.
+        // Sums the page counts of earlier days, zero counting as one only when no day has cells
+        // (see getCount); counts [2,3] send day 1 to page 2.
         for (int i = 0; i < adapter.menuDayCounts.size() && i<this.position; i++) {
             int menu_count=((Double)adapter.menuDayCounts.get(i)).intValue();
-            menu_count=menu_count==0?1:menu_count;
+            menu_count=menu_count==0&&adapter.progressImages.length==0?1:menu_count;
             position_start+=menu_count;
         }
         adapter.viewPager.setCurrentItem(position_start,true);

@@ -35,7 +35,8 @@ final class PlanDetailPageListener extends BaseViewPagerListener {
         //假如选中为第2页，则按钮锁定1
         for (int i=0;i<nums && position>0;i++) {
             int menu_count=((Double)adapter.menuDayCounts.get(i)).intValue();
-            menu_count=menu_count==0?1:menu_count;
+            // A day without cells has a page of its own only when no day has cells (see getCount).
+            menu_count=menu_count==0&&adapter.progressImages.length==0?1:menu_count;
             from_pos+=menu_count;
             now_day_index=i;
             if(position<from_pos){

@@ -35,6 +35,6 @@ final class QqCopyClickListener implements View.OnClickListener {
 			ClipData clip = ClipData.newPlainText("clipname_qq","123456789");
 			clipboard.setPrimaryClip(clip);
         }
-        Toast.makeText(activity.getApplication(), "已经复制QQ号123456789到剪贴板", 1000).show();
+        Toast.makeText(activity.getApplication(), "已经复制QQ号123456789到剪贴板", Toast.LENGTH_SHORT).show();
     }
 }
