@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
-/** HttpUtils against a local server answering a script of {status, body}; the last answer repeats. */
+/** HttpUtils against a local server answering a script of {status, body[, cookie]}; the last answer repeats. */
 public class HttpUtilsTest {
 
 	@Test
@@ -25,6 +25,9 @@ public class HttpUtilsTest {
 			requests.incrementAndGet();
 			ex.getRequestBody().readAllBytes();
 			Object[] a = answers.size() > 1 ? answers.poll() : answers.peek();
+			if (a.length > 2) {
+				ex.getResponseHeaders().add("Set-Cookie", (String) a[2]);
+			}
 			byte[] body = ((String) a[1]).getBytes("UTF-8");
 			ex.sendResponseHeaders((Integer) a[0], body.length == 0 ? -1 : body.length);
 			ex.getResponseBody().write(body);
@@ -47,29 +50,11 @@ public class HttpUtilsTest {
 			answers.add(new Object[] { 200, "" });
 			assertEquals("", http.http_post(url, Collections.<String, Object>singletonMap("a", "b"), null));
 			assertEquals(1, requests.get());
-		}
-		finally {
-			server.stop(0);
-		}
-	}
 
-	@Test
-	public void postMergesCookiesAndLeavesOutAMissingFile() throws Exception {
-		AtomicInteger requests = new AtomicInteger();
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", ex -> {
-			String form = new String(ex.getRequestBody().readAllBytes(), "UTF-8");
-			ex.getResponseHeaders().add("Set-Cookie", requests.incrementAndGet() == 1 ? "a=1" : "b=2");
-			byte[] body = (form.contains("name=\"a\"") ? "ok" : "").getBytes("UTF-8");
-			ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-			ex.getResponseBody().write(body);
-			ex.close();
-		});
-		server.start();
-		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/x";
-		HttpUtils http = new HttpUtils("", "test");
-		try {
-			assertEquals("ok", http.http_post(url, Collections.<String, Object>singletonMap("a", "b"), null));
+			// a response's cookie joins the kept ones; a file that cannot be opened is left out
+			answers.clear();
+			Collections.addAll(answers, new Object[] { 200, "ok", "a=1" }, new Object[] { 200, "ok", "b=2" });
+			http.http_post(url, Collections.<String, Object>singletonMap("a", "b"), null);
 			assertEquals("ok", http.http_post(url, Collections.<String, Object>singletonMap("a", "b"),
 					Collections.singletonMap("photo", new File("target/no-such-photo.jpg"))));
 			assertEquals("a=1;b=2;", http.getCookie());
