@@ -55,6 +55,8 @@ public class PlanGuideActivity extends BaseFragmentActivity {
     int stepIndex = 0;
     private boolean isPlaying = false;
     private List<PlanStep> steps = new ArrayList<PlanStep>();
+    private Handler handler = new Handler();
+    private Runnable nextTask = new GuideNextRunnable(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,9 +123,8 @@ public class PlanGuideActivity extends BaseFragmentActivity {
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(new PlanGuideCloseListener(this));
 
-        Handler handler = new Handler();
         // First playback is posted 1000 ms later, after onResume has requested the service
-        // binding.
+        // binding. onDestroy drops it if the screen is gone by then.
         handler.postDelayed(new PlanGuidePlayTask(this), 1000);
         loadStepImage(stepIndex);
     }
@@ -231,10 +232,9 @@ public class PlanGuideActivity extends BaseFragmentActivity {
 
         Object stepObject = BeautyPlanApplication.getInstance().getMemCache("plan_step_now_temp");
         // If a step index was cached on back and the current step is a task_id 1 step, the guide
-        // advances by itself after 1000 ms.
+        // advances by itself after 1000 ms, unless onPause comes first.
         if (stepObject != null && steps.get(stepIndex).task_id == 1)  {
-            Handler handler = new Handler();
-            handler.postDelayed(new GuideNextRunnable(this), 1000);
+            handler.postDelayed(nextTask, 1000);
         }
 
         super.onResume();
@@ -244,13 +244,20 @@ public class PlanGuideActivity extends BaseFragmentActivity {
     protected void onPause() {
         // Player resources are released before unbinding. serviceBound keeps unbindService from
         // running twice.
-        audioPlayer.relaxResources(true);
+        if (audioPlayer != null) audioPlayer.relaxResources(true);
 
         if (serviceBound) {
             unbindService(audioConnection);
             serviceBound = false;
         }
+        handler.removeCallbacks(nextTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void showMenuButton (View rootView) {

@@ -244,7 +244,7 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
     @Override
 	protected void onPause() {
     	// Release the audio player
-    	audioService.relaxResources(true);
+    	if(audioService!=null) audioService.relaxResources(true);
     	if(isBound){
     		unbindService(serviceConnection);
     		isBound=false;

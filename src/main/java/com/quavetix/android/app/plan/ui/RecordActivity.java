@@ -222,12 +222,12 @@ public class RecordActivity extends BaseFragmentActivity{
 		        options.inTempStorage = new byte[32 * 1024];  //设置32KB的临时存储空间
 		        photoBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
 	            // The photo is copied into the media store first, so imagePath points at that
-	            // copy. Only then is the temporary file deleted.
-	            Uri uri=Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), photoBitmap, null,null));
+	            // copy, or is empty when the copy fails. Only then is the temporary file deleted.
+	            String uri=MediaStore.Images.Media.insertImage(getContentResolver(), photoBitmap, null,null);
 	            
 	            photoView.setImageBitmap(photoBitmap);
 	            
-	            imagePath=resolveImagePath(uri);
+	            imagePath=uri==null?"":resolveImagePath(Uri.parse(uri));
 	            
 	            file.delete();
 	       }
@@ -236,8 +236,8 @@ public class RecordActivity extends BaseFragmentActivity{
 	    	 // photos.
 	    	 if(resultCode==Activity.RESULT_OK){
 	    		 try {
-	    			 if(photoBitmap!=null) photoBitmap.recycle();
 	    			 InputStream inputStream=getContentResolver().openInputStream(data.getData());
+	    			 if(photoBitmap!=null) photoBitmap.recycle();
 	    			 //数据流转位图
 	    			 photoBitmap=BitmapFactory.decodeStream(inputStream);
 	    			 inputStream.close();
@@ -275,10 +275,10 @@ public class RecordActivity extends BaseFragmentActivity{
           // Get the column index in the Cursor
           int column_index = cursor.getColumnIndex(Images.Media.DATA);
           // Move to the first row in the Cursor
-          cursor.moveToFirst();
+          boolean hasRow=cursor.moveToFirst();
         
-           // This returns the absolute path to the image on disk
-           path = cursor.getString(column_index);
+           // This returns the absolute path to the image on disk; null without the column or a row
+           if(column_index>=0&&hasRow) path = cursor.getString(column_index);
            cursor.close();
         }
 		return path;
@@ -343,7 +343,7 @@ public class RecordActivity extends BaseFragmentActivity{
     	// Recycle memory
     	if(photoBitmap!=null) photoBitmap.recycle();
     	// Release the audio player
-    	audioService.relaxResources(true);
+    	if(audioService!=null) audioService.relaxResources(true);
     	if(isBound){
     		unbindService(serviceConnection);
     		isBound=false;

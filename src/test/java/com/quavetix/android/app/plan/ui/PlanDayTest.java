@@ -190,6 +190,16 @@ public class PlanDayTest {
 	}
 
 	@Test
+	public void pausedBeforeTheServiceConnects() throws Exception {
+		// the timeline and the guide are left before the bind callback runs
+		app.setMemCache("plan_day_now_temp", "101");
+		PlanTimeLineActivity timeline = Robolectric.buildActivity(PlanTimeLineActivity.class,
+				new Intent(app, PlanTimeLineActivity.class)).create().start().resume().pause().get();
+		Intent intent = new Intent(app, PlanGuideActivity.class).putExtra("STEP_ITEM", timeline.planSteps.get(0));
+		Robolectric.buildActivity(PlanGuideActivity.class, intent).create().start().resume().pause();
+	}
+
+	@Test
 	public void stepNavigationBounds() throws Exception {
 		// timeline: previous on the first step stays there, next on the last opens the record
 		PlanTimeLineActivity timeline = openDay(102).get();

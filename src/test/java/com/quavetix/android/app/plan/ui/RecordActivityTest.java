@@ -39,14 +39,14 @@ public class RecordActivityTest {
 	BeautyPlanApplication app;
 	ShadowMediaPlayer player;
 
-	/** The media store: scans nothing, keeps a camera photo as /sdcard/DCIM/7.jpg. */
+	/** The media store: scans nothing, keeps a camera photo as /sdcard/DCIM/7.jpg; knows no file of image 8. */
 	public static class Media extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Bundle call(String m, String arg, Bundle extras) { return new Bundle(); }
 		public Uri insert(Uri u, ContentValues v) { return Uri.withAppendedPath(u, "7"); }
 		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
 			MatrixCursor c = new MatrixCursor(p);
-			c.addRow(new Object[] { "/sdcard/DCIM/7.jpg" });
+			if (!u.getLastPathSegment().equals("8")) c.addRow(new Object[] { "/sdcard/DCIM/7.jpg" });
 			return c;
 		}
 		public String getType(Uri u) { return null; }
@@ -159,6 +159,36 @@ public class RecordActivityTest {
 		assertEquals("doc", main.getStringExtra(MainActivity.EXTRA_MESSAGE));
 		MainActivity m = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		assertEquals(1, ((ViewPager) m.findViewById(R.id.vp_pager)).getCurrentItem());
+	}
+
+	@Test
+	public void photosThatFail() throws Exception {
+		RecordActivity a = record("101");
+		post();
+		ImageView photo = a.findViewById(R.id.record_plan_photo);
+		// a gallery image the media store has no file for: shown, no path kept
+		Uri noFile = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "8");
+		shadowOf(app.getContentResolver()).registerInputStream(noFile,
+				new FileInputStream(picture(app.getCacheDir() + "/face.jpg")));
+		pick(a, 1, new Intent().setData(noFile));
+		assertNull(a.imagePath);
+		// a gallery image that cannot be opened: the shown photo stays
+		pick(a, 1, new Intent().setData(Uri.fromFile(new File(app.getCacheDir(), "gone.jpg"))));
+		assertFalse(((BitmapDrawable) photo.getDrawable()).getBitmap().isRecycled());
+		// the media store cannot take the camera photo: no path kept
+		shadowOf(app.getContentResolver()).registerOutputStreamSupplier(
+				Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"), () -> { throw new IllegalStateException(); });
+		picture(Environment.getExternalStorageDirectory() + "/PlanPhotos/tmp.jpg");
+		pick(a, 0, null);
+		assertEquals("", a.imagePath);
+	}
+
+	@Test
+	public void closedBeforeTheServiceConnects() throws Exception {
+		app.setMemCache("plan_day_now_temp", "101");
+		// closed before the bind callback runs; the day's upload still goes out
+		Robolectric.buildActivity(RecordActivity.class).create().start().resume().pause().stop().destroy();
+		post();
 	}
 
 	@Test
