@@ -2,13 +2,18 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.quavetix.android.app.plan.R;
 import com.quavetix.android.app.plan.base.BaseFragmentActivity;
+import com.quavetix.android.app.plan.bean.Music;
+
+import java.util.List;
 
 /**
  * Shows the current music list as SongsManager.getCurMusicList resolves it, with a button that
@@ -19,7 +24,7 @@ public class MusicListActivity extends BaseFragmentActivity {
     private int selectedIndex = -1;
 	
 	private ListView listView = null;
-	private MusicListActivity$MusicListAdapter adapter = null;
+	private MusicListAdapter adapter = null;
 	
 	private TextView titleView;
 	
@@ -58,7 +63,7 @@ public class MusicListActivity extends BaseFragmentActivity {
         
         SongsManager msgr = new SongsManager(getBaseContext());
 
-        adapter = new MusicListActivity$MusicListAdapter(this, getLayoutInflater(), msgr.getCurMusicList());
+        adapter = new MusicListAdapter(this, getLayoutInflater(), msgr.getCurMusicList());
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MusicItemClickListener(this));
         
@@ -68,6 +73,35 @@ public class MusicListActivity extends BaseFragmentActivity {
 	private void openMusicSelect() {
 	    Intent intent = new Intent(this, MusicSelectActivity.class);
 	    startActivity(intent);
-	}	
+	}
+
+	/**
+	 * Read-only rows from music_item, showing only each song's name.
+	 */
+	public static class MusicListAdapter extends SingleTypeAdapter<Music> {
 	
+		final MusicListActivity activity;
+
+	    public MusicListAdapter(MusicListActivity activity, LayoutInflater inflater, List items)
+	    {
+	        super(inflater, R.layout.music_item);
+	        this.activity = activity;
+	        setItems(items);
+	    }
+
+	    /**
+	     * The order here sets child indexes; index 0 is the title used in update.
+	     */
+	    protected int[] getChildViewIds()
+	    {
+	        return (new int[] {
+	            R.id.music_title
+	        });
+	    }
+
+	    protected void update(int i, Music music)
+	    {
+	        setText(0, music.music_name);
+	    }
+	}
 }

@@ -4,12 +4,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.github.kevinsawicki.wishlist.SingleTypeAdapter;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.quavetix.android.app.plan.BeautyPlanApplication;
@@ -33,7 +35,7 @@ public class MusicSelectActivity extends BaseFragmentActivity {
 	ArrayList<Music> songs;
 	
 	ListView listView = null;
-	private MusicSelectActivity$MusicListAdapter adapter = null;
+	private MusicListAdapter adapter = null;
 	
 	private List<Music> savedMusic = null;
 	
@@ -61,8 +63,8 @@ public class MusicSelectActivity extends BaseFragmentActivity {
         this.songsList = plm.getPlayList();
         // Read saved music list from database
         try {            
-            Dao<Music, ?> gDao = BeautyPlanApplication.getInstance().getHelper().getDao(Music.class);
-            savedMusic = gDao.query(gDao.queryBuilder().prepare());
+            Dao<Music, ?> musicDao = BeautyPlanApplication.getInstance().getHelper().getDao(Music.class);
+            savedMusic = musicDao.query(musicDao.queryBuilder().prepare());
         } catch (SQLException e) {
             System.out.println("Database exception " + e.toString());
         }
@@ -92,7 +94,7 @@ public class MusicSelectActivity extends BaseFragmentActivity {
             checkedStates.add(isMemberOfDb);
         }
 		
-		adapter = new MusicSelectActivity$MusicListAdapter(this, getLayoutInflater(), songs);
+		adapter = new MusicListAdapter(this, getLayoutInflater(), songs);
 		
 		listView = (ListView) rootView.findViewById(R.id.songs_list);
 		
@@ -141,8 +143,8 @@ public class MusicSelectActivity extends BaseFragmentActivity {
     public void updateListOfObjects(final List<Object> list) {
         try {
 
-            Dao<Music, ?> gDao = BeautyPlanApplication.getInstance().getHelper().getDao(Music.class);
-            gDao.callBatchTasks(new MusicSaveTask(this, list));
+            Dao<Music, ?> musicDao = BeautyPlanApplication.getInstance().getHelper().getDao(Music.class);
+            musicDao.callBatchTasks(new MusicSaveTask(this, list));
         } catch (Exception e) {
             System.out.println("updateListOfObjects. Exception " + e.toString());
         }
@@ -154,10 +156,7 @@ public class MusicSelectActivity extends BaseFragmentActivity {
      * the thread finishes.
      */
     public void threadTask(List<Object> list) {
-        final List<Object> listFinal = list;
-        MusicListUpdater thread = new MusicListUpdater(this, listFinal);
-        Thread thr = new Thread(thread);
-        thr.start();
+        new Thread(new MusicListUpdater(this, list)).start();
     }
 
 	/**
@@ -167,8 +166,8 @@ public class MusicSelectActivity extends BaseFragmentActivity {
 	 */
 	void saveSelection() {
 	    try {
-	        Dao<Music, ?> music = BeautyPlanApplication.getInstance().getHelper().getDao(Music.class);
-	        DeleteBuilder<Music, ?> deleteBuilder = music.deleteBuilder();
+	        Dao<Music, ?> musicDao = BeautyPlanApplication.getInstance().getHelper().getDao(Music.class);
+	        DeleteBuilder<Music, ?> deleteBuilder = musicDao.deleteBuilder();
 	        deleteBuilder.delete();
 	        
 	    } catch (SQLException e) {
@@ -190,5 +189,62 @@ public class MusicSelectActivity extends BaseFragmentActivity {
 	    Intent intent = new Intent(this, MusicListActivity.class);
 	    startActivity(intent);
 	    finish();
-	}	
+	}
+
+	/**
+	 * Rows with a check box bound by position to owner.checkedStates.
+	 */
+	public static class MusicListAdapter extends SingleTypeAdapter<Music> {
+	
+		final MusicSelectActivity owner;
+
+	    public MusicListAdapter(MusicSelectActivity activity, LayoutInflater inflater, List items)
+	    {
+	        super(inflater, R.layout.music_item_checked);
+	        this.owner = activity;
+	        setItems(items);
+	    }
+
+	    protected int[] getChildViewIds()
+	    {
+	        return (new int[] {
+	            R.id.music_title
+	        });
+	    }
+
+	    protected void update(int i, Music music)
+	    {
+	        setText(0, music.music_name);
+	    }
+
+	    public View getView(int i, View view, ViewGroup viewgroup)
+	    {
+	        view = super.getView(i, view, viewgroup);
+	        if(view != null)
+	        {
+	            CheckBox checkbox = (CheckBox)view.findViewById(R.id.checkBox1);
+	            // Set before the new listener is attached. Since every row has its own view type, a
+	            // reused view only returns to its own position. Any old listener that fires therefore
+	            // writes to the same index.
+	            checkbox.setChecked(owner.checkedStates.get(i));
+	            checkbox.setOnCheckedChangeListener(new MusicItemCheckListener(owner, i));
+	        }
+	        return view;
+	    }
+
+	    /**
+	     * One type per row means ListView never recycles a row's view into a different position.
+	     */
+	    public int getViewTypeCount()
+	    {
+	        // ListView requires at least one view type, even when the list is empty
+	        return Math.max(getCount(), 1);
+	    }
+
+	    public int getItemViewType(int i)
+	    {
+	        return i;
+	    }
+
+	}
 }
