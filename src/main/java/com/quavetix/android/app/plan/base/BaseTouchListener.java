@@ -15,7 +15,7 @@ public class BaseTouchListener implements View.OnTouchListener {
 	private final GestureDetector gestureDetector;
 
 	public BaseTouchListener(Context context) {
-		gestureDetector = new GestureDetector(context, new SwipeGestureListener(this, (byte) 0));
+		gestureDetector = new GestureDetector(context, new SwipeGestureListener(this));
 	}
 
 	@Override

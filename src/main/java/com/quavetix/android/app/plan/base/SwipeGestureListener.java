@@ -15,12 +15,8 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 
 	final BaseTouchListener touchListener;
 
-	private SwipeGestureListener(BaseTouchListener touchListener) {
+	SwipeGestureListener(BaseTouchListener touchListener) {
 		this.touchListener = touchListener;
-	}
-
-	SwipeGestureListener(BaseTouchListener touchListener, byte marker) {
-		this(touchListener);
 	}
 
 	public final boolean onDown(MotionEvent event) {
@@ -28,11 +24,11 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 		return true;
 	}
 
-	public final void onShowPress(MotionEvent arg0) {
+	public final void onShowPress(MotionEvent event) {
 
 	}
 
-	public final boolean onSingleTapUp(MotionEvent arg0) {
+	public final boolean onSingleTapUp(MotionEvent event) {
 		return false;
 	}
 
@@ -45,7 +41,7 @@ final class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener
 		return true;
 	}
 
-	public final void onLongPress(MotionEvent arg0) {
+	public final void onLongPress(MotionEvent event) {
 
 	}
 

@@ -109,16 +109,16 @@ public class RecordActivity extends BaseFragmentActivity{
 		optionButtons=new ImageButton[optionButtonIds.length];
 		for(int i=0,len=optionButtonIds.length;i<len;i++){
 			optionButtons[i]=(ImageButton)container.findViewById(optionButtonIds[i]);
-	        optionButtons[i].setOnClickListener(new TextSetClickListener(this,i));
+	        optionButtons[i].setOnClickListener(new OptionClickListener(this,i));
 		}
 		
         // Photo init
 		photoView=((ImageView)container.findViewById(R.id.record_plan_photo));
-		photoView.setOnClickListener(new RecordClickListener(this));
+		photoView.setOnClickListener(new PhotoClickListener(this));
 		
 		// Share init
 		Button shareButton=((Button)container.findViewById(R.id.record_plan_share_button));
-        shareButton.setOnClickListener(new RecordClickListener2(this));
+        shareButton.setOnClickListener(new ShareClickListener(this));
 		ShareSDK.initSDK(this);
 		
 		// show a reset button at right corner.
@@ -385,10 +385,10 @@ public class RecordActivity extends BaseFragmentActivity{
 	/**
 	 * Tapping the selected option clears it; tapping another moves the selection to it.
 	 */
-	private final static class TextSetClickListener implements OnClickListener{
+	private final static class OptionClickListener implements OnClickListener{
 		private RecordActivity recordActivity;
 		private int option;
-		public TextSetClickListener(RecordActivity recordActivity,int option){
+		public OptionClickListener(RecordActivity recordActivity,int option){
 			this.recordActivity=recordActivity;
 			this.option=option;
 		}
@@ -411,9 +411,9 @@ public class RecordActivity extends BaseFragmentActivity{
 		}
 		
 	}
-	private final static class RecordClickListener implements OnClickListener{
+	private final static class PhotoClickListener implements OnClickListener{
 		private RecordActivity recordActivity;
-		public RecordClickListener(RecordActivity recordActivity){
+		public PhotoClickListener(RecordActivity recordActivity){
 			this.recordActivity=recordActivity;
 		}
 
@@ -427,9 +427,9 @@ public class RecordActivity extends BaseFragmentActivity{
 	 * 分享的监听器
 	 *
 	 */
-	private final static class RecordClickListener2 implements OnClickListener{
+	private final static class ShareClickListener implements OnClickListener{
 		private RecordActivity recordActivity;
-		public RecordClickListener2(RecordActivity recordActivity){
+		public ShareClickListener(RecordActivity recordActivity){
 			this.recordActivity=recordActivity;
 		}
 

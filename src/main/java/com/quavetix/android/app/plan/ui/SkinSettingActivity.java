@@ -18,7 +18,7 @@ import com.quavetix.android.app.plan.base.BaseFragmentActivity;
 import java.util.ArrayList;
 
 /**
- * One skin type is picked from five radio buttons and saved as a zero-based number.
+ * One skin type is picked from five radio buttons and saved as a one-based number.
  */
 public class SkinSettingActivity extends BaseFragmentActivity{
 	static final int[] radioButtonIds={R.id.skin_setting_radio1,R.id.skin_setting_radio2,R.id.skin_setting_radio3

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click saves the record and leaves through RecordActivity.saveAndExit.
  */
-final class RecordClickListener2 implements View.OnClickListener {
+final class RecordSaveClickListener implements View.OnClickListener {
 
     final RecordActivity activity;
-    RecordClickListener2(RecordActivity activity) {
+    RecordSaveClickListener(RecordActivity activity) {
         this.activity=activity;
     }
 

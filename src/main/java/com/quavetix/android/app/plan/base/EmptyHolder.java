@@ -1,7 +1,0 @@
-package com.quavetix.android.app.plan.base;
-
-/**
- * Declares no members; only the implicit default constructor exists.
- */
-final class EmptyHolder {
-}
