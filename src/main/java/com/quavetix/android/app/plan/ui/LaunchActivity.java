@@ -21,7 +21,7 @@ import com.quavetix.android.app.plan.util.StringUtils;
 public class LaunchActivity extends BaseFragmentActivity {
 
     private static final int SKIN_PAGE_ID = R.layout.plan_skin_layout;
-    private static final int MAIN_PAGE_ID = 2130903062;
+    private static final int MAIN_PAGE_ID = R.layout.launch_layout;
 
     private static final int[] GUIDE_IMAGES_SHORT = {
         R.drawable.guide_img_099, R.drawable.guide_img_100, R.drawable.guide_img_101};

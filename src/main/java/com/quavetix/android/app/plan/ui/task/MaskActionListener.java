@@ -2,15 +2,14 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.view.View;
 
-final class MaskActionListener implements android.view.View.OnClickListener
+final class MaskActionListener implements View.OnClickListener
 {
     
     final MaskActivity activity;
     
-    MaskActionListener(MaskActivity maskactivity)
+    MaskActionListener(MaskActivity activity)
     {
-        super();
-        activity = maskactivity;
+        this.activity = activity;
     }
     
     /**

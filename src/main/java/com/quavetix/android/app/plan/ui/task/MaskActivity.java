@@ -31,7 +31,7 @@ import kankan.wheel.widget.adapters.NumericWheelAdapter;
 public class MaskActivity extends BaseFragmentActivity {
 	
 	Button timerButton;
-	WheelView hourWheel, minuteWheel;
+	WheelView minuteWheel, secondWheel;
 	
 	private TextView planTitle;
 	
@@ -73,26 +73,26 @@ public class MaskActivity extends BaseFragmentActivity {
 		// Binding is asynchronous, so audioPlayer is still null right after this call.
 		serviceBound = bindService(audioIntent, serviceConnection, Context.BIND_AUTO_CREATE);		
 		
-		hourWheel = (WheelView) rootView.findViewById(R.id.hour);
+		minuteWheel = (WheelView) rootView.findViewById(R.id.hour);
 		// Range 0..15, so the longest countdown is 15:59, i.e. 959000 ms.
-		NumericWheelAdapter hourAdapter = new NumericWheelAdapter(this, 0, 15, "%02d");
-		hourAdapter.setTextColor(0xff838288);
-		hourAdapter.setTextSize(48);
-		hourWheel.setViewAdapter(hourAdapter);
-		hourWheel.setCyclic(true);
-		hourWheel.setVisibleItems(1);	
-		
-		minuteWheel = (WheelView) rootView.findViewById(R.id.min);
-		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(this, 0, 59, "%02d");
+		NumericWheelAdapter minuteAdapter = new NumericWheelAdapter(this, 0, 15, "%02d");
 		minuteAdapter.setTextColor(0xff838288);
 		minuteAdapter.setTextSize(48);
 		minuteWheel.setViewAdapter(minuteAdapter);
 		minuteWheel.setCyclic(true);
-		minuteWheel.setVisibleItems(1);
+		minuteWheel.setVisibleItems(1);	
+		
+		secondWheel = (WheelView) rootView.findViewById(R.id.min);
+		NumericWheelAdapter secondAdapter = new NumericWheelAdapter(this, 0, 59, "%02d");
+		secondAdapter.setTextColor(0xff838288);
+		secondAdapter.setTextSize(48);
+		secondWheel.setViewAdapter(secondAdapter);
+		secondWheel.setCyclic(true);
+		secondWheel.setVisibleItems(1);
 		
 		// The default 15 and 0 give 15 * 60000 = 900000 ms.
-		hourWheel.setCurrentItem(15);
-		minuteWheel.setCurrentItem(0);
+		minuteWheel.setCurrentItem(15);
+		secondWheel.setCurrentItem(0);
 		
 		// A missing or non-numeric extra gives -1.
 		startIndex = toInt(getIntent().getStringExtra("com.example.android.app.plan.MESSAGE"), -1);
@@ -106,8 +106,8 @@ public class MaskActivity extends BaseFragmentActivity {
         
         initMusicButton();
 		
-		ImageButton bt_merge_complete = (ImageButton)rootView.findViewById(R.id.songs_list);
-		bt_merge_complete.setOnClickListener(new View.OnClickListener() {
+		ImageButton songsListButton = (ImageButton)rootView.findViewById(R.id.songs_list);
+		songsListButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -191,8 +191,8 @@ public class MaskActivity extends BaseFragmentActivity {
      * 3, index 2 gives 0). Without continuous play the player is marked Stopped. For 1 the button
      * image switches to ft_stop.
      */
-    public void onServiceDo(int todo) {
-    	if(todo == 0){
+    public void onServiceDo(int what) {
+    	if(what == 0){
     		System.out.println("TAG===========index" + currentSongIndex);
     		if (playContinuously) {
             	if( currentSongIndex < (musicList.size() - 1))
@@ -206,7 +206,7 @@ public class MaskActivity extends BaseFragmentActivity {
             } else {
             	audioPlayer.mState = PlayAudio.State.Stopped;
             }
-    	}else if(todo == 1){
+    	}else if(what == 1){
     		playPauseButton.setImageResource(R.drawable.ft_stop);
     	}
     }
@@ -231,7 +231,7 @@ public class MaskActivity extends BaseFragmentActivity {
 	
 	private void startCountdown() {		
 			
-		remainingMillis = (hourWheel.getCurrentItem() * 60 * 1000) + (minuteWheel.getCurrentItem() * 1000);
+		remainingMillis = (minuteWheel.getCurrentItem() * 60 * 1000) + (secondWheel.getCurrentItem() * 1000);
 
 		// A zero total starts no timer and gives the button back at once.
 		if(remainingMillis > 0){

@@ -4,15 +4,14 @@ import android.view.View;
 
 import com.quavetix.android.app.plan.BeautyPlanApplication;
 
-final class MaskCloseListener implements android.view.View.OnClickListener
+final class MaskCloseListener implements View.OnClickListener
 {
     
     final MaskActivity activity;
     
-    MaskCloseListener(MaskActivity maskactivity)
+    MaskCloseListener(MaskActivity activity)
     {
-        super();
-        activity = maskactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)

@@ -2,15 +2,16 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.view.View;
 
-final class MaskNextClickListener implements android.view.View.OnClickListener
+import com.quavetix.android.app.plan.R;
+
+final class MaskNextClickListener implements View.OnClickListener
 {
     
     final MaskActivity activity;
     
-    MaskNextClickListener(MaskActivity maskactivity)
+    MaskNextClickListener(MaskActivity activity)
     {
-        super();
-        activity = maskactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)
@@ -20,7 +21,7 @@ final class MaskNextClickListener implements android.view.View.OnClickListener
         if (activity.currentSongIndex < activity.musicList.size() - 1)
         {
             activity.playSong(activity.currentSongIndex + 1);
-            activity.currentSongIndex = 1 + activity.currentSongIndex;
+            activity.currentSongIndex = activity.currentSongIndex + 1;
         }
         else
         {
@@ -28,7 +29,7 @@ final class MaskNextClickListener implements android.view.View.OnClickListener
             activity.currentSongIndex = 0;
         }
         // Both branches leave the same play icon and set continuous play.
-        activity.playPauseButton.setImageResource(0x7f020040);
+        activity.playPauseButton.setImageResource(R.drawable.ft_play);
         activity.playContinuously = true;
     }
 }

@@ -2,14 +2,14 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.view.View;
 
+import com.quavetix.android.app.plan.R;
 import com.quavetix.android.app.plan.service.PlayAudio;
 
 final class MaskPlayPauseClickListener implements View.OnClickListener {
 	final MaskActivity activity;
 	
-	MaskPlayPauseClickListener(MaskActivity maskactivity) {
-		super();
-		activity = maskactivity;
+	MaskPlayPauseClickListener(MaskActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View view)
@@ -30,11 +30,11 @@ final class MaskPlayPauseClickListener implements View.OnClickListener {
 	        // counts as playing.
 	        if ((this.activity.audioPlayer.mState != PlayAudio.State.Playing) && (this.activity.audioPlayer.mState != PlayAudio.State.Preparing))
 	        {
-	            this.activity.playPauseButton.setImageResource(0x7f020041);
+	            this.activity.playPauseButton.setImageResource(R.drawable.ft_stop);
 	        }
 	        else
 	        {
-	            this.activity.playPauseButton.setImageResource(0x7f020040);
+	            this.activity.playPauseButton.setImageResource(R.drawable.ft_play);
 	        }
 	        this.activity.playContinuously = true;
 	    }

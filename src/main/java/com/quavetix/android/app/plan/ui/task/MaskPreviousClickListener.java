@@ -2,15 +2,16 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.view.View;
 
+import com.quavetix.android.app.plan.R;
+
 final class MaskPreviousClickListener implements View.OnClickListener
 {
     
     final MaskActivity activity;
     
-    MaskPreviousClickListener(MaskActivity maskactivity)
+    MaskPreviousClickListener(MaskActivity activity)
     {
-        super();
-        activity = maskactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)
@@ -30,7 +31,7 @@ final class MaskPreviousClickListener implements View.OnClickListener
             activity.playSong(activity.musicList.size() - 1);
             activity.currentSongIndex = activity.musicList.size() - 1;
         }
-        activity.playPauseButton.setImageResource(0x7f020040);
+        activity.playPauseButton.setImageResource(R.drawable.ft_play);
         activity.playContinuously = true;
     }
 }

@@ -11,18 +11,16 @@ import com.quavetix.android.app.plan.service.PlayAudio;
 final class MaskServiceConnection implements ServiceConnection {
 	final MaskActivity activity;
 	
-	MaskServiceConnection(MaskActivity maskactivity) {
-		super();
-		activity = maskactivity;
+	MaskServiceConnection(MaskActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
 	 * Assumes the binder is a PlayAudio.LocalBinder. Binding any other service with this
 	 * connection throws ClassCastException here.
 	 */
-	public final void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-		PlayAudio.LocalBinder localbinder = (PlayAudio.LocalBinder)ibinder;
-		activity.audioPlayer = localbinder.getService();
+	public final void onServiceConnected(ComponentName name, IBinder service) {
+		activity.audioPlayer = ((PlayAudio.LocalBinder)service).getService();
 		activity.serviceBound = true;
 		// A song picked before the service connected was left pending by onResume; play it now.
 		Object curIndex = BeautyPlanApplication.getInstance().getMemCache("currentSongIndex");
@@ -37,7 +35,7 @@ final class MaskServiceConnection implements ServiceConnection {
 	/**
 	 * Only serviceBound is cleared on disconnect. audioPlayer keeps its last value.
 	 */
-	public final void onServiceDisconnected(ComponentName componentname) {
+	public final void onServiceDisconnected(ComponentName name) {
 		activity.serviceBound = false;
 	}
 }

@@ -6,21 +6,19 @@ import android.widget.CompoundButton;
  * Bound to one row position at construction. Writes that row's check state into checkedStates.
  */
 final class MusicItemCheckListener implements
-		android.widget.CompoundButton.OnCheckedChangeListener {
+		CompoundButton.OnCheckedChangeListener {
 	final MusicSelectActivity activity;
 	private int position;
 
-	public MusicItemCheckListener(MusicSelectActivity musicselectactivity,
-			int i) {
-		super();
-		position = 0;
-		activity = musicselectactivity;
-		position = i;
+	public MusicItemCheckListener(MusicSelectActivity activity,
+			int position) {
+		this.activity = activity;
+		this.position = position;
 	}
 
-	public final void onCheckedChanged(CompoundButton compoundbutton,
-			boolean flag) {
+	public final void onCheckedChanged(CompoundButton buttonView,
+			boolean isChecked) {
 		// position must lie within checkedStates, or set throws IndexOutOfBoundsException.
-		activity.checkedStates.set(position, Boolean.valueOf(flag));
+		activity.checkedStates.set(position, isChecked);
 	}
 }

@@ -6,23 +6,22 @@ import android.widget.AdapterView;
 import com.quavetix.android.app.plan.BeautyPlanApplication;
 
 final class MusicItemClickListener implements
-        android.widget.AdapterView.OnItemClickListener
+        AdapterView.OnItemClickListener
 {
     
     final MusicListActivity activity;
     
-    MusicItemClickListener(MusicListActivity musiclistactivity)
+    MusicItemClickListener(MusicListActivity activity)
     {
-        super();
-        activity = musiclistactivity;
+        this.activity = activity;
     }
     
-    public final void onItemClick(AdapterView adapterview, View view, int i,
-            long l)
+    public final void onItemClick(AdapterView<?> parent, View view, int position,
+            long id)
     {
         // Stores the clicked row position in the memory cache, so the choice outlives this
         // activity after finish().
-        BeautyPlanApplication.getInstance().setMemCache("currentSongIndex", Integer.valueOf(i));
+        BeautyPlanApplication.getInstance().setMemCache("currentSongIndex", position);
         activity.finish();
     }
 }

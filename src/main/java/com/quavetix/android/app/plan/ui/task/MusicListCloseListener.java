@@ -2,15 +2,14 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.view.View;
 
-final class MusicListCloseListener implements android.view.View.OnClickListener
+final class MusicListCloseListener implements View.OnClickListener
 {
     
     final MusicListActivity activity;
     
-    MusicListCloseListener(MusicListActivity musiclistactivity)
+    MusicListCloseListener(MusicListActivity activity)
     {
-        super();
-        activity = musiclistactivity;
+        this.activity = activity;
     }
     
     /**

@@ -13,10 +13,9 @@ final class MusicListUpdater implements Runnable
     
     final List musicList;
     
-    MusicListUpdater(MusicSelectActivity musicselectactivity, List list)
+    MusicListUpdater(MusicSelectActivity activity, List list)
     {
-        super();
-        activity = musicselectactivity;
+        this.activity = activity;
         musicList = list;
     }
     

@@ -18,10 +18,9 @@ final class MusicSaveTask implements Callable<Object>
     
     final List musicList;
     
-    MusicSaveTask(MusicSelectActivity musicselectactivity, List list)
+    MusicSaveTask(MusicSelectActivity activity, List list)
     {
-        super();
-        activity = musicselectactivity;
+        this.activity = activity;
         musicList = list;
     }
     

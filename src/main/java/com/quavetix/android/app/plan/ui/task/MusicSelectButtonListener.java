@@ -2,15 +2,14 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.view.View;
 
-final class MusicSelectButtonListener implements android.view.View.OnClickListener
+final class MusicSelectButtonListener implements View.OnClickListener
 {
     
     final MusicSelectActivity activity;
     
-    MusicSelectButtonListener(MusicSelectActivity musicselectactivity)
+    MusicSelectButtonListener(MusicSelectActivity activity)
     {
-        super();
-        activity = musicselectactivity;
+        this.activity = activity;
     }
     
     /**

@@ -3,39 +3,40 @@ package com.quavetix.android.app.plan.ui.task;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
+import com.quavetix.android.app.plan.R;
+
 final class MusicSelectCheckAllListener implements
-        android.widget.CompoundButton.OnCheckedChangeListener
+        CompoundButton.OnCheckedChangeListener
 {
     
     final MusicSelectActivity activity;
     
-    MusicSelectCheckAllListener(MusicSelectActivity musicselectactivity)
+    MusicSelectCheckAllListener(MusicSelectActivity activity)
     {
-        super();
-        activity = musicselectactivity;
+        this.activity = activity;
     }
     
-    public final void onCheckedChanged(CompoundButton compoundbutton,
-            boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView,
+            boolean isChecked)
     {
         // Only rows from the first to the last visible position have child views. Other rows get
         // only their checkedStates entry. The header takes list position 0, so positions are
         // shifted back by the header count to song indexes.
-        int i = activity.listView.getFirstVisiblePosition() - activity.listView.getHeaderViewsCount();
-        int j = activity.listView.getLastVisiblePosition() - activity.listView.getHeaderViewsCount();
-        // The loop length comes from checkedStates, not the adapter. Every entry is set to flag,
-        // and visible check boxes are toggled as well.
-        int k = activity.checkedStates.size();
-        for (int l = 0; l < k; l++)
+        int firstVisible = activity.listView.getFirstVisiblePosition() - activity.listView.getHeaderViewsCount();
+        int lastVisible = activity.listView.getLastVisiblePosition() - activity.listView.getHeaderViewsCount();
+        // The loop length comes from checkedStates, not the adapter. Every entry is set to
+        // isChecked, and visible check boxes are toggled as well.
+        int count = activity.checkedStates.size();
+        for (int index = 0; index < count; index++)
         {
-            if (l >= i && l <= j)
+            if (index >= firstVisible && index <= lastVisible)
             {
                 // child views are indexed relative to the first visible row
                 CheckBox checkbox = (CheckBox) activity.listView.getChildAt(
-                        l - i).findViewById(0x7f090059);
-                checkbox.setChecked(flag);
+                        index - firstVisible).findViewById(R.id.checkBox1);
+                checkbox.setChecked(isChecked);
             }
-            activity.checkedStates.set(l, Boolean.valueOf(flag));
+            activity.checkedStates.set(index, isChecked);
         }
         
     }

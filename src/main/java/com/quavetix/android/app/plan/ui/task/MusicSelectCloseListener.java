@@ -2,15 +2,14 @@ package com.quavetix.android.app.plan.ui.task;
 
 import android.view.View;
 
-final class MusicSelectCloseListener implements android.view.View.OnClickListener
+final class MusicSelectCloseListener implements View.OnClickListener
 {
     
     final MusicSelectActivity activity;
     
-    MusicSelectCloseListener(MusicSelectActivity musicselectactivity)
+    MusicSelectCloseListener(MusicSelectActivity activity)
     {
-        super();
-        activity = musicselectactivity;
+        this.activity = activity;
     }
     
     public final void onClick(View view)

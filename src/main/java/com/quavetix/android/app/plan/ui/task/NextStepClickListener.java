@@ -24,7 +24,7 @@ final class NextStepClickListener implements View.OnClickListener {
 	    	activity.timerButton.setClickable(false);
 	    	activity.timerButton.setEnabled(false);
 	    	
-	    	activity.remainingMillis = (activity.hourWheel.getCurrentItem() * 60 * 1000) + (activity.minuteWheel.getCurrentItem() * 1000);
+	    	activity.remainingMillis = (activity.minuteWheel.getCurrentItem() * 60 * 1000) + (activity.secondWheel.getCurrentItem() * 1000);
 
 			if(activity.remainingMillis > 0){
 				activity.countDownTimer = new PlaybackCountdownTimer(activity, activity.remainingMillis, 500);

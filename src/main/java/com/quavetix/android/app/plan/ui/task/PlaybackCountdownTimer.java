@@ -14,16 +14,15 @@ final class PlaybackCountdownTimer extends CountDownTimer {
 	final MaskActivity activity;
 
 	PlaybackCountdownTimer(MaskActivity activity, long millisInFuture, long countDownInterval) {
-		// Ticks every 500 ms whatever interval is passed.
-		super(millisInFuture, 500);
+		super(millisInFuture, countDownInterval);
 		this.activity = activity;
 	}
 
 	public final void onTick(long millisUntilFinished) {
 		// 150400 ms gives 150 s, so the wheels show 2 and 30.
-		int curTime = (int)millisUntilFinished / 1000;
-		activity.hourWheel.setCurrentItem(curTime / 60, true);
-		activity.minuteWheel.setCurrentItem(curTime % 60, true);
+		int secondsLeft = (int)millisUntilFinished / 1000;
+		activity.minuteWheel.setCurrentItem(secondsLeft / 60, true);
+		activity.secondWheel.setCurrentItem(secondsLeft % 60, true);
 	}
 
 	public final void onFinish() {
@@ -36,15 +35,15 @@ final class PlaybackCountdownTimer extends CountDownTimer {
 		activity.timerFinished = true;
 		// The raw resource is looked up by name at runtime and played through an android.resource
 		// URI.
-		int sjdId = activity.getResources().getIdentifier("mianmosjd", "raw", activity.getPackageName());
+		int soundId = activity.getResources().getIdentifier("mianmosjd", "raw", activity.getPackageName());
 		
-		Uri startUri = Uri.parse("android.resource://" + activity.getPackageName() + "/" + sjdId);
+		Uri soundUri = Uri.parse("android.resource://" + activity.getPackageName() + "/" + soundId);
 		
 		// Stop music play after count down finish
 		activity.playContinuously = false;
 		
 		try {
-        	activity.audioPlayer.playNextSong(activity.getBaseContext(), startUri);
+        	activity.audioPlayer.playNextSong(activity.getBaseContext(), soundUri);
             
         } catch (IllegalArgumentException e) {                	
         	e.printStackTrace();

@@ -21,7 +21,7 @@ import java.util.List;
  * maps use the keys "songTitle" and "songPath".
  */
 public class SongsManager {
-    final String sdcardPath = new String("/mnt/sdcard/");
+    final String sdcardPath = "/mnt/sdcard/";
     /**
      * Results accumulate across calls on one instance. The callers shown create a fresh
      * SongsManager each time.
@@ -34,7 +34,7 @@ public class SongsManager {
     	this.context = context;
     }
     
-    public ArrayList<HashMap<String, String>> getPlayList2() {
+    public ArrayList<HashMap<String, String>> getFolderPlayList() {
         LinkedList<File> list = getFilesInFolder(new File(sdcardPath), createAudioExtensionsList());
         if (list.size() > 0) {
 
@@ -124,35 +124,35 @@ public class SongsManager {
     public ArrayList<Music> getCurMusicList() {
         ArrayList<Music> result = new ArrayList<Music>();
 
-        ArrayList<HashMap<String, String>> curMusicList = new ArrayList<HashMap<String, String>>();
+        ArrayList<HashMap<String, String>> mediaStoreSongs = new ArrayList<HashMap<String, String>>();
 
-        List<Music> music_list = null;
+        List<Music> savedMusic = null;
 
-        ArrayList<Music> musics = (ArrayList<Music>)BeautyPlanApplication.getInstance().getMemCache("music_list");
+        ArrayList<Music> cachedMusic = (ArrayList<Music>)BeautyPlanApplication.getInstance().getMemCache("music_list");
         
         // 0 means media store, 1 memory cache, 2 database.
         int listSource = -1;
         int listSize = 0;
 
-        if (musics == null) {
+        if (cachedMusic == null) {
             try {
-                Dao<Music, ?> music = BeautyPlanApplication.getInstance().getHelper()
+                Dao<Music, ?> musicDao = BeautyPlanApplication.getInstance().getHelper()
                         .getDao(Music.class);
-                music_list = music.query(music.queryBuilder().prepare());
+                savedMusic = musicDao.query(musicDao.queryBuilder().prepare());
             } catch (SQLException e) {
                 System.out.println("Database exception " + e.toString());
             }
-            listSize = music_list.size();
+            listSize = savedMusic.size();
             if (listSize == 0) {
                 listSource = 0;
-                curMusicList = this.getPlayList();
-                listSize = curMusicList.size();
+                mediaStoreSongs = this.getPlayList();
+                listSize = mediaStoreSongs.size();
             } else {
                 listSource = 2;
             }
         } else {
             listSource = 1;
-            listSize = musics.size();
+            listSize = cachedMusic.size();
         }
         
         //Initial result
@@ -160,16 +160,16 @@ public class SongsManager {
             Music tmpMusic;
             switch (listSource) {
                 case 0:
-                    tmpMusic = new Music(curMusicList.get(i).get("songTitle"), curMusicList.get(i).get("songPath"));
+                    tmpMusic = new Music(mediaStoreSongs.get(i).get("songTitle"), mediaStoreSongs.get(i).get("songPath"));
                 break;
                 case 1:
-                    tmpMusic = new Music(musics.get(i).music_name, musics.get(i).music_path);
+                    tmpMusic = new Music(cachedMusic.get(i).music_name, cachedMusic.get(i).music_path);
                     break;
                 case 2:
-                    tmpMusic = new Music(music_list.get(i).music_name, music_list.get(i).music_path);
+                    tmpMusic = new Music(savedMusic.get(i).music_name, savedMusic.get(i).music_path);
                     break;
                 default:
-                    tmpMusic = new Music(curMusicList.get(i).get("songTitle"), curMusicList.get(i).get("songPath"));
+                    tmpMusic = new Music(mediaStoreSongs.get(i).get("songTitle"), mediaStoreSongs.get(i).get("songPath"));
                 break;
             }
             result.add(tmpMusic);

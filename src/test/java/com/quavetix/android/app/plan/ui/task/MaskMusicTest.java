@@ -98,8 +98,8 @@ public class MaskMusicTest {
 		app.setMemCache("music_list", songs);
 		MaskActivity a = mask().get();
 		assertEquals("美白", ((TextView) a.findViewById(R.id.title)).getText().toString());
-		assertEquals(15, a.hourWheel.getCurrentItem());
-		assertEquals(0, a.minuteWheel.getCurrentItem());
+		assertEquals(15, a.minuteWheel.getCurrentItem());
+		assertEquals(0, a.secondWheel.getCurrentItem());
 
 		a.findViewById(R.id.playPauseButton).performClick();
 		idle(0);
@@ -113,7 +113,7 @@ public class MaskMusicTest {
 		a.timerButton.performClick();
 		assertFalse(a.timerButton.isEnabled());
 		idle(61000);
-		assertEquals(13, a.hourWheel.getCurrentItem());
+		assertEquals(13, a.minuteWheel.getCurrentItem());
 		assertEquals(song("c"), player.getDataSource()); // b ended, play went on
 		idle(15 * 60000);
 		assertEquals("下一步", a.timerButton.getText().toString());
@@ -132,18 +132,18 @@ public class MaskMusicTest {
 	@Test
 	public void countdownReadsMinutesAndSeconds() {
 		MaskActivity a = mask().get();
-		a.hourWheel.setCurrentItem(0);
 		a.minuteWheel.setCurrentItem(0);
+		a.secondWheel.setCurrentItem(0);
 		a.timerButton.performClick();
 		assertNull(a.countDownTimer);
 		assertTrue(a.timerButton.isEnabled());
-		a.hourWheel.setCurrentItem(2);
-		a.minuteWheel.setCurrentItem(30);
+		a.minuteWheel.setCurrentItem(2);
+		a.secondWheel.setCurrentItem(30);
 		a.timerButton.performClick();
 		assertEquals(150000, a.remainingMillis);
 		idle(30000);
-		assertEquals(2, a.hourWheel.getCurrentItem());
-		assertEquals(0, a.minuteWheel.getCurrentItem());
+		assertEquals(2, a.minuteWheel.getCurrentItem());
+		assertEquals(0, a.secondWheel.getCurrentItem());
 		assertFalse(a.timerFinished);
 	}
 
