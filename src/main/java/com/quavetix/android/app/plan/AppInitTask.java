@@ -1,5 +1,7 @@
 package com.quavetix.android.app.plan;
 
+import android.app.AlarmManager;
+
 import com.quavetix.android.app.plan.common.PlanManager;
 import com.quavetix.android.app.plan.receiver.Alarm;
 import com.quavetix.android.app.plan.util.StringUtils;
@@ -30,12 +32,12 @@ final class AppInitTask implements Runnable {
 					"notify_time");
 			Date today = new Date();
 			// notify_time is spliced into the pattern, so it must be "HH:mm"; "08:30" gives the
-			// pattern yyyy-MM-dd 08:30:00. 86400000 ms is 24 hours.
-			SimpleDateFormat simpleDateFromat = new SimpleDateFormat(
+			// pattern yyyy-MM-dd 08:30:00.
+			SimpleDateFormat dateFormat = new SimpleDateFormat(
 					"yyyy-MM-dd " + notify_time + ":00");
-			String notify_date = simpleDateFromat.format(today);
+			String notify_date = dateFormat.format(today);
 			long notify_time_long = StringUtils.toDate(notify_date).getTime();
-			application.setAlarm(Alarm.ALARM_NO.ALARM_1, notify_time_long, 86400000L);
+			application.setAlarm(Alarm.ALARM_NO.ALARM_1, notify_time_long, AlarmManager.INTERVAL_DAY);
 		}
 		BeautyPlanApplication.getInstance().setParam("last_time", now.toString());
 		PlanManager.init();

@@ -53,12 +53,12 @@ public class BeautyPlanApplication extends Application {
 	public void appInit() {
 		// Startup work runs on a background thread, so it may still be reading or writing params
 		// when the first activity appears.
-		new Thread(new AppInitTask(BeautyPlanApplication.this)).start();
+		new Thread(new AppInitTask(this)).start();
 		DeviceLocation deviceLocation=new DeviceLocation();
-		deviceLocation.getLocation(BeautyPlanApplication.this.getInstance(),locationCallback);
+		deviceLocation.getLocation(this,locationCallback);
 	}
 	
-	DeviceLocation.LocationResult locationCallback=new LocationResultListener(BeautyPlanApplication.this);
+	DeviceLocation.LocationResult locationCallback=new LocationResultListener(this);
 
 	public void setCurActivity(BaseFragmentActivity activity) {
 		curActivity = activity;
@@ -144,11 +144,11 @@ public class BeautyPlanApplication extends Application {
 		if (alarm_time < System.currentTimeMillis()) {
 			alarm_time += freq;
 		}
-		alarm.SetAlarm(getBaseContext(), alarm_no, alarm_time, freq);
+		alarm.setAlarm(getBaseContext(), alarm_no, alarm_time, freq);
 	}
 
 	public void cancelAlarm(Alarm.ALARM_NO alarm_no) {
-		alarm.CancelAlarm(getBaseContext(), alarm_no);
+		alarm.cancelAlarm(getBaseContext(), alarm_no);
 	}
 
 	/**

@@ -66,9 +66,9 @@ public class MainPagerAdapter extends BasePagerAdapter {
     public void goToPage(View view){
         // Opens plan detail only when plan_now is positive and the show_main_plan_menu flag is
         // absent; a set flag suppresses the jump.
-        Integer today_id=PlanManager.getPlanState("plan_now");
+        Integer planId=PlanManager.getPlanState("plan_now");
         Object showMainPlanMenu= BeautyPlanApplication.getInstance().getMemCache("show_main_plan_menu");
-        if(today_id>0 && showMainPlanMenu==null){
+        if(planId>0 && showMainPlanMenu==null){
             Intent intent = new Intent(view.getContext(), PlanDetailActivity.class);
             view.getContext().startActivity(intent);
             //清楚显示菜单的缓存标记

@@ -151,10 +151,10 @@ public class PlanDetailPagerAdapter extends BasePagerAdapter {
         progressImages=new ImageView[progress_items.size()];
         //已完成的进度
         int total_done=-1;
-        Integer plan_now_id=PlanManager.getPlanState("plan_day_now");
-        if(plan_now_id>0) {
+        Integer now_day_id=PlanManager.getPlanState("plan_day_now");
+        if(now_day_id>0) {
             //存在进度
-            PlanDay plan_day = PlanManager.getPlanDayByID(plan_now_id);
+            PlanDay plan_day = PlanManager.getPlanDayByID(now_day_id);
             total_done=plan_day.day_order-1;
         }
         for(int i=0;i<progress_items.size();i++){

@@ -20,20 +20,20 @@ public class BaseViewPager extends ViewPager {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent arg0) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
 		// With paging disabled the pager neither intercepts nor handles touches. Swipes then do
 		// nothing, while setCurrentItem still changes pages.
 		if (this.pagingEnabled) {
-			return super.onInterceptTouchEvent(arg0);
+			return super.onInterceptTouchEvent(event);
 		}
 
 		return false;
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent arg0) {
+	public boolean onTouchEvent(MotionEvent event) {
 		if (this.pagingEnabled) {
-			return super.onTouchEvent(arg0);
+			return super.onTouchEvent(event);
 		}
 
 		return false;

@@ -36,8 +36,7 @@ public class BaseViewPagerListener implements OnPageChangeListener {
 				this.showButton(i, false);
 			}
 
-			final View button = buttons[i];
-			button.setOnClickListener(new PageButtonClickListener(this, i));
+			buttons[i].setOnClickListener(new PageButtonClickListener(this, i));
 		}
 
 		smoothScrollEnabled = true;
@@ -133,9 +132,9 @@ public class BaseViewPagerListener implements OnPageChangeListener {
 
 	}
 
-	public void showButton(int index, boolean boolVal) {
+	public void showButton(int index, boolean enabled) {
 		Button button = (Button) buttons[index];
-		button.setEnabled(boolVal);
+		button.setEnabled(enabled);
 	}
 
 	public void setOnPageChangeListener(OnPageChangeListener listener) {

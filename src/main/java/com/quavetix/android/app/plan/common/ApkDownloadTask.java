@@ -15,8 +15,8 @@ final class ApkDownloadTask implements Runnable {
 
 	final UpdateManager updateManager;
 	
-	ApkDownloadTask(UpdateManager mnager) {
-		updateManager = mnager;
+	ApkDownloadTask(UpdateManager manager) {
+		updateManager = manager;
 	}
 	
 	@Override
@@ -42,8 +42,8 @@ final class ApkDownloadTask implements Runnable {
 				updateManager.handler.sendEmptyMessage(0);
 				return;
 			}
-			File ApkFile = new File(updateManager.apkPath);
-			if (ApkFile.exists()) { // 是否已下载更新文件
+			File apkFile = new File(updateManager.apkPath);
+			if (apkFile.exists()) { // 是否已下载更新文件
 				updateManager.progressDialog.dismiss(); // 关闭下载进度框
 				updateManager.installUpdate(); // 安装文件
 				return;
@@ -68,7 +68,7 @@ final class ApkDownloadTask implements Runnable {
 				updateManager.handler.sendEmptyMessage(1);
 				if (read <= 0) {
 					// 下载完成
-					if (tmpFile.renameTo(ApkFile)) {
+					if (tmpFile.renameTo(apkFile)) {
 						updateManager.handler.sendEmptyMessage(2);
 					}
 					break;

@@ -28,7 +28,7 @@ public class HttpProvider {
 	 * Gets url, with params appended as query arguments, and reads the JSON body as type. Returns
 	 * null when no body or no readable JSON came back. first is not used.
 	 */
-	public static <T> T getDataList(Object first, Class<T> type, String url, Map<String, Object> params) {
+	public static <T> T getData(Object first, Class<T> type, String url, Map<String, Object> params) {
 		String query = "";
 		try {
 			for (Map.Entry<String, Object> entry : params.entrySet()) {

@@ -24,7 +24,7 @@ public class UpdateManager {
 
 	Context context;
 	// 检测中进度框, only for a manual check
-	ProgressDialog dialog;
+	ProgressDialog checkingDialog;
 	// 下载进度框
 	Dialog progressDialog;
 	ProgressBar progressBar;
@@ -58,13 +58,13 @@ public class UpdateManager {
 			e.printStackTrace();
 		}
 		if (manual) {
-			dialog = ProgressDialog.show(context, null, "正在检测，请稍后...", true, true);
+			checkingDialog = ProgressDialog.show(context, null, "正在检测，请稍后...", true, true);
 		}
 		new VersionCheckThread(this, new VersionCheckHandler(this, manual)).start();
 	}
 
 	// 发现新版本
-	void firstCheck() {
+	void showNewVersionDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("软件版本更新");
 		builder.setMessage("发现新版本，是否立即更新？");
@@ -76,7 +76,7 @@ public class UpdateManager {
 	/**
 	 * 0: 已是最新版本, 1: 无法获取版本信息
 	 */
-	void updateDialogBuilder(int type) {
+	void showCheckResultDialog(int type) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle("系统提示");
 		if (type == 0) {

@@ -18,10 +18,10 @@ final class VersionCheckHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		// 检测进度框已被关闭则不处理检测结果
-		if (updateManager.dialog == null || updateManager.dialog.isShowing()) { 
-			if (manual && updateManager.dialog != null) {
-				updateManager.dialog.dismiss();
-				updateManager.dialog = null;
+		if (updateManager.checkingDialog == null || updateManager.checkingDialog.isShowing()) { 
+			if (manual && updateManager.checkingDialog != null) {
+				updateManager.checkingDialog.dismiss();
+				updateManager.checkingDialog = null;
 			}
 			if (msg.what == 1) {
 				updateManager.update = (Update)msg.obj; // 最新版本对象
@@ -29,15 +29,15 @@ final class VersionCheckHandler extends Handler {
 					// 如果版本号大于当前版本,则有新版本
 					if (updateManager.currentVersion < updateManager.update.version) { 
 						updateManager.url = updateManager.update.url;
-						updateManager.firstCheck();
+						updateManager.showNewVersionDialog();
 					}
 					else if (manual) {
-						updateManager.updateDialogBuilder(0);
+						updateManager.showCheckResultDialog(0);
 					}
 				}
 			}
 			else if (manual) {
-				updateManager.updateDialogBuilder(1);
+				updateManager.showCheckResultDialog(1);
 			}
 		}
 	}

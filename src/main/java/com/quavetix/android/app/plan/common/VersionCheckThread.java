@@ -21,7 +21,7 @@ final class VersionCheckThread extends Thread {
 	public final void run() { // 加载最新版本信息
 		Message msg = new Message();
 		msg.what = 0;
-		Update update = HttpProvider.getDataList(null, Update.class, "https://www.planapp.example/app/app_version.php?t=android", new HashMap<String, Object>());
+		Update update = HttpProvider.getData(null, Update.class, "https://www.planapp.example/app/app_version.php?t=android", new HashMap<String, Object>());
 		if (update != null) {
 			msg.what = 1;
 			msg.obj = update;
