@@ -1,6 +1,7 @@
 package com.quavetix.android.app.plan.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,8 +75,8 @@ public class DocFragment extends BaseFragment{
 		
 		// 获取webview对象
     	webView = (WebView)rootView.findViewById(R.id.webview_plan_tip);
-    	// 0 is a fully transparent ARGB colour, so the layout background shows through the page.
-    	webView.setBackgroundColor(0); // 设置背景色
+    	// A transparent background lets the layout background show through the page.
+    	webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		return rootView;
 	}
 	
@@ -169,7 +170,7 @@ public class DocFragment extends BaseFragment{
 			// 取得当前计划基本信息
 			Plan plan= PlanManager.getPlanByID(planID);
 			// 设置当前计划的菜单，按钮标题
-			menuCounts = (ArrayList<Object>)plan.map_params.get("menu");
+			menuCounts = plan.map_params.get("menu");
 			String groupFormat = ((Object) plan.map_params.get("btn_format")).toString();
 			int menuCount = menuCounts.size();
 			for (int i = 0; i < menuCount; i++) {
@@ -212,9 +213,9 @@ public class DocFragment extends BaseFragment{
 	   this.getActivity().getIntent().putExtra("com.quavetix.android.app.plan.MESSAGE", "doc");
 	   
 	   // 加入activity
-       final Intent cate = new Intent(getActivity(), PlanDocDetailActivity.class);   
+       final Intent intent = new Intent(getActivity(), PlanDocDetailActivity.class);   
        // PlanDocument travels as an Intent extra, so it must stay Serializable or Parcelable.
-       cate.putExtra("DOC_ITEM", doc);
-       startActivity(cate);
+       intent.putExtra("DOC_ITEM", doc);
+       startActivity(intent);
 	}
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 final class PlanCancelDialogListener implements DialogInterface.OnClickListener {
 
     final PlanFragment fragment;
-    final int position;
+    final int planId;
 
-    PlanCancelDialogListener(PlanFragment f, int _position) {
+    PlanCancelDialogListener(PlanFragment f, int planId) {
         fragment = f;
-        position = _position;
+        this.planId = planId;
     }
 
     @Override
@@ -17,6 +17,6 @@ final class PlanCancelDialogListener implements DialogInterface.OnClickListener 
 
         // Same as the confirm listener except that startPlan gets false.
         dialogInterface.dismiss();
-        fragment.startPlan(position, false);
+        fragment.startPlan(planId, false);
     }
 }

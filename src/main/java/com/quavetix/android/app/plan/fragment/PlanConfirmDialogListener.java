@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 final class PlanConfirmDialogListener implements DialogInterface.OnClickListener {
 	
 	final PlanFragment fragment;
-	final int position;
-	 PlanConfirmDialogListener(PlanFragment f, int _position) {
+	final int planId;
+	 PlanConfirmDialogListener(PlanFragment f, int planId) {
 		fragment = f;
-		position = _position;
+		this.planId = planId;
 	}
 
 	/**
@@ -17,6 +17,6 @@ final class PlanConfirmDialogListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog,
 			int which) {
 		dialog.dismiss();
-		fragment.startPlan(position, true);
+		fragment.startPlan(planId, true);
 	}
 }

@@ -1,5 +1,6 @@
 package com.quavetix.android.app.plan.fragment;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,7 +58,7 @@ public class PlanDetailFragment extends BaseFragment {
       }
       
       WebView webView = (WebView)root.findViewById(R.id.webview_plan_content);
-      webView.setBackgroundColor(0); // 设置背景色
+      webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
       // The margins are zeroed so the HTML content lines up with the native views around it.
       webView.loadDataWithBaseURL(null, "<html><body style='margin:0;padding:0;'>" + day.content + "</body></html>", "text/html", "utf-8", null);
       TextView textView = (TextView)root.findViewById(R.id.plan_text);

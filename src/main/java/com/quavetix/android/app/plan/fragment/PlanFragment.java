@@ -82,9 +82,9 @@ public class PlanFragment extends BaseFragment {
      * 开始计划 
      */
     final void startPlan(int toPlanID, boolean reset) {
-   		Intent cate = null;
+   		Intent intent = null;
         if (reset) {
-   		   cate = new Intent(getActivity(), PlanStartActivity.class);
+   		   intent = new Intent(getActivity(), PlanStartActivity.class);
    		   startPlanTask(toPlanID);
    		   BeautyPlanApplication.getInstance().setMemCache("plan_now", Integer.toString(toPlanID));
    	       // 设置当前计划进行天数
@@ -93,10 +93,10 @@ public class PlanFragment extends BaseFragment {
    	       // 设置当前计划进行步数
    	       BeautyPlanApplication.getInstance().setMemCache("plan_step_now", Integer.toString(0));
         } else {
-           cate = new Intent(getActivity(), PlanDetailActivity.class);
+           intent = new Intent(getActivity(), PlanDetailActivity.class);
         }
         
-        startActivity(cate);
+        startActivity(intent);
     }
  
     /**

@@ -4,21 +4,21 @@ import com.quavetix.android.app.plan.BeautyPlanApplication;
 import com.quavetix.android.app.plan.common.PlanManager;
 
 /**
- * Restarts plan planIndex from day 0, step 0, with a new begin time, after deleting the old plan
+ * Restarts plan planId from day 0, step 0, with a new begin time, after deleting the old plan
  * doc and day log.
  */
 final class PlanResetTask implements Runnable {
     final PlanFragment fragment;
-	final int planIndex;
+	final int planId;
 
-	 PlanResetTask(PlanFragment f, int _planIndex) {
+	 PlanResetTask(PlanFragment f, int planId) {
 		fragment = f;
-		planIndex = _planIndex;
+		this.planId = planId;
 	}
 	
 	public final void run() {
 
-    	BeautyPlanApplication.getInstance().setParam("plan_now", Integer.toString(planIndex));
+    	BeautyPlanApplication.getInstance().setParam("plan_now", Integer.toString(planId));
     	BeautyPlanApplication.getInstance().setParam("plan_day_now", Integer.toString(0));
     	BeautyPlanApplication.getInstance().setParam("plan_step_now", Integer.toString(0));
     	PlanManager.deletePlanDoc();

@@ -63,9 +63,9 @@ public class PlanStepListFragment extends
 	@Override
 	protected void configureList(Activity activity, ListView listView) {
 		super.configureList(activity, listView);
-		// A zero cache color hint and a transparent selector stop a dark fill while scrolling and
+		// A transparent cache color hint and selector stop a dark fill while scrolling and
 		// a highlight on press.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		listView.setSelector(android.R.color.transparent);
 		listView.setClickable(true);
 		listView.setDividerHeight(0);
@@ -122,12 +122,10 @@ public class PlanStepListFragment extends
 
         int last = this.getListView().getLastVisiblePosition();
 
-        int i = 0;
-
         int count = adapter.getCount();
 
         // Recolor the step markers of the visible rows: done, current and upcoming
-        for (i = 0; i < count; i++) {
+        for (int i = 0; i < count; i++) {
 
                 if (i >= first && i <= last) {
 

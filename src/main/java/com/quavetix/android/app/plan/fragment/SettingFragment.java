@@ -1,5 +1,6 @@
 package com.quavetix.android.app.plan.fragment;
 
+import android.app.AlarmManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -86,14 +87,14 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 		Button authButton = (Button)rootView.findViewById(R.id.setting_btn1);
 		authButton.setOnClickListener(new AuthClickListener(this));
 		
-		Button updateButton = (Button)rootView.findViewById(R.id.setting_btn4);
-		updateButton.setOnClickListener(new AboutClickListener(this));
+		Button aboutButton = (Button)rootView.findViewById(R.id.setting_btn4);
+		aboutButton.setOnClickListener(new AboutClickListener(this));
 		
-		Button upgradeButton = (Button)rootView.findViewById(R.id.setting_btn2);
-		upgradeButton.setOnClickListener(new UpdateCheckClickListener(this));
+		Button updateCheckButton = (Button)rootView.findViewById(R.id.setting_btn2);
+		updateCheckButton.setOnClickListener(new UpdateCheckClickListener(this));
 		
-		Button feedButton = (Button)rootView.findViewById(R.id.setting_btn3);
-		feedButton.setOnClickListener(new FeedBackClickListener(this));
+		Button feedbackButton = (Button)rootView.findViewById(R.id.setting_btn3);
+		feedbackButton.setOnClickListener(new FeedBackClickListener(this));
 		
 		return rootView;
 	}
@@ -121,8 +122,8 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 	 * 打开肤质测评
 	 */
 	void openSkinSettings() {	
-	   final Intent cate = new Intent(getActivity(), SkinSettingActivity.class);
-       startActivity(cate);
+	   final Intent intent = new Intent(getActivity(), SkinSettingActivity.class);
+       startActivity(intent);
 	}
 	
 	/**
@@ -136,9 +137,8 @@ public class SettingFragment extends BaseFragment implements CompoundButton.OnCh
 	       Date now = new Date();
 	       String sd = new SimpleDateFormat("yyyy-MM-dd ").format(now);
 	       String settingTime = sd + notifyTimeView.getText() + ":00";
-	       // 24 * 60 * 60 * 1000 = 86,400,000 ms, so the reminder repeats once a day from the
-	       // chosen time.
-	       BeautyPlanApplication.getInstance().setAlarm(Alarm.ALARM_NO.ALARM_1, StringUtils.toDate(settingTime).getTime(), 24 * 60 * 60 * 1000);     
+	       // The reminder repeats once a day from the chosen time.
+	       BeautyPlanApplication.getInstance().setAlarm(Alarm.ALARM_NO.ALARM_1, StringUtils.toDate(settingTime).getTime(), AlarmManager.INTERVAL_DAY);     
 	       BeautyPlanApplication.getInstance().setParam("notify_switch", "1");
 	       Toast.makeText(getActivity(), "消息提醒打开", Toast.LENGTH_SHORT).show();
         } else {

@@ -25,9 +25,7 @@ final class StepListLoader extends ThrowableLoader<List<PlanStep>> {
 
 	public final List<PlanStep> loadData() {
 
-		List<PlanStep> steps = loadSteps();
-
-		return steps;
+		return loadSteps();
 	}
 
 	private List<PlanStep> loadSteps() {
@@ -35,8 +33,7 @@ final class StepListLoader extends ThrowableLoader<List<PlanStep>> {
 		try {
 			// A detached fragment yields an empty list.
 			if (fragment.getActivity() != null) {
-				List<PlanStep> planStepItems = fragment.planSteps;
-				return planStepItems;
+				return fragment.planSteps;
 			} else {
 				return Collections.emptyList();
 			}

@@ -1,10 +1,10 @@
 package com.quavetix.android.app.plan.fragment;
 
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.text.format.DateFormat;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -44,7 +44,6 @@ implements TimePickerDialog.OnTimeSetListener {
 		String[] times = curTimeStr.split(":");
 		hour = Integer.parseInt(times[0]);
 		minute = Integer.parseInt(times[1]);
-		DateFormat.is24HourFormat(getActivity());
 		// Create a new instance of TimePickerDialog in 24-hour mode and return it
 		return new TimePickerDialog(getActivity(), this, hour, minute, true);
 	}
@@ -60,16 +59,16 @@ implements TimePickerDialog.OnTimeSetListener {
          timeView.setText(showTM);
          BeautyPlanApplication.getInstance().setParam("notify_time", String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute));
          
-         String cb = BeautyPlanApplication.getInstance().getParam("notify_switch");
+         String switchState = BeautyPlanApplication.getInstance().getParam("notify_switch");
          // The alarm is only rescheduled while the switch is on. Otherwise just the new time is
          // saved for later.
-         if (cb.equals("1")) {
+         if (switchState.equals("1")) {
 	       String settingTime = "";
 	       Date now = new Date();
 	       SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
 	       String sd = sdf.format(now);
 		   settingTime=sd + String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute) + ":00";
-	       BeautyPlanApplication.getInstance().setAlarm(Alarm.ALARM_NO.ALARM_1, StringUtils.toDate(settingTime).getTime(), 24 * 60 * 60 * 1000);     
+	       BeautyPlanApplication.getInstance().setAlarm(Alarm.ALARM_NO.ALARM_1, StringUtils.toDate(settingTime).getTime(), AlarmManager.INTERVAL_DAY);     
          }
 	}
 }

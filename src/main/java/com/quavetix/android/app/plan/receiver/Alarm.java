@@ -18,7 +18,7 @@ import com.quavetix.android.app.plan.R;
 import com.quavetix.android.app.plan.ui.StartActivity;
 
 /**
- * Receives the alarms scheduled by SetAlarm and posts one notification for each alarm that fires.
+ * Receives the alarms scheduled by setAlarm and posts one notification for each alarm that fires.
  */
 public class Alarm extends BroadcastReceiver {
     private final String COLOR_TEXT_KEY = "NOTIFICATION_COLOR_TEXT";
@@ -42,41 +42,40 @@ public class Alarm extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         PowerManager pm = (PowerManager) context
                 .getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock mWakeLock = pm.newWakeLock(
+        PowerManager.WakeLock wakeLock = pm.newWakeLock(
                 PowerManager.PARTIAL_WAKE_LOCK, "");
 
         // The partial wake lock keeps the CPU awake while the notification is being built and
         // posted.
-        mWakeLock.acquire();
+        wakeLock.acquire();
 
-        // The local name hides the ALARM_NO enum for the rest of this method. A missing extra
-        // yields 0.
-        int ALARM_NO = intent.getIntExtra("ALARM_NO", 0);
+        // A missing extra yields 0.
+        int alarmNo = intent.getIntExtra("ALARM_NO", 0);
         try {
-            noticeBox(context, ALARM_NO);
+            noticeBox(context, alarmNo);
         } finally {
-            mWakeLock.release();
+            wakeLock.release();
         }
     }
 
-    public void SetAlarm(Context context, ALARM_NO aNo, long operationTime, long cycleTime) {
+    public void setAlarm(Context context, ALARM_NO alarmNo, long operationTime, long cycleTime) {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent i = new Intent(context, Alarm.class);
-        i.putExtra("ALARM_NO", aNo.getValue());
+        i.putExtra("ALARM_NO", alarmNo.getValue());
         i.putExtra("REPEAT", 1);
 
         // The alarm number is also the PendingIntent request code, so the three alarms stay
         // separate and setting one again replaces only that one.
         am.setRepeating(AlarmManager.RTC_WAKEUP, operationTime,
                 cycleTime, PendingIntent.getBroadcast(context,
-                        aNo.getValue(), i, 0));
+                        alarmNo.getValue(), i, 0));
     }
 
-    public void CancelAlarm(Context context, ALARM_NO ano) {
+    public void cancelAlarm(Context context, ALARM_NO alarmNo) {
         Intent i = new Intent(context, Alarm.class);
-        // Intent matching ignores extras, so this matches the PendingIntent built by SetAlarm as
+        // Intent matching ignores extras, so this matches the PendingIntent built by setAlarm as
         // long as the component and request code are the same.
-        PendingIntent pi = PendingIntent.getBroadcast(context, ano.getValue(), i, 0);
+        PendingIntent pi = PendingIntent.getBroadcast(context, alarmNo.getValue(), i, 0);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         am.cancel(pi);
     }
@@ -87,7 +86,7 @@ public class Alarm extends BroadcastReceiver {
      * default layout and reads the title's text color. The custom layout then uses that color, so
      * it matches system notifications.
      */
-    public void noticeBox(Context context, int alarm_no) {
+    public void noticeBox(Context context, int alarmNo) {
         if (notificationColor == null) {
             try {
                 Notification notification = new NotificationCompat.Builder(context)
@@ -97,8 +96,8 @@ public class Alarm extends BroadcastReceiver {
                         .build();
                 LinearLayout group = new LinearLayout(context);
                 @SuppressWarnings("deprecation")
-                ViewGroup localView = (ViewGroup) notification.contentView.apply(context, group);
-                this.findColorText(localView);
+                ViewGroup contentView = (ViewGroup) notification.contentView.apply(context, group);
+                this.findColorText(contentView);
                 group.removeAllViews();
             } catch (Exception ex) {
                 // Any failure while probing stores a value here, so the probe is not tried again
@@ -108,7 +107,7 @@ public class Alarm extends BroadcastReceiver {
         }
         // Using the alarm number as the request code gives each alarm its own PendingIntent.
         // FLAG_UPDATE_CURRENT refreshes an existing one.
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, alarm_no, new Intent(context, StartActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, alarmNo, new Intent(context, StartActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         RemoteViews rv = new RemoteViews(context.getPackageName(), R.layout.notification_item);
         rv.setTextColor(R.id.mod_title, this.notificationColor);
         rv.setTextViewText(R.id.mod_title, context.getResources().getString(R.string.alarm_notice_text));
@@ -136,45 +135,22 @@ public class Alarm extends BroadcastReceiver {
      * Looks for the TextView whose text equals COLOR_TEXT_KEY and stores its default text color.
      * It returns false, leaving notificationColor unchanged, when no group holds that text.
      */
-    private boolean findColorText(ViewGroup paramView) {
-        while (true) {
-            int count = paramView.getChildCount();
-            for (int index = 0; index < count; index++) {
-                if (paramView.getChildAt(index) instanceof TextView) {
-                    TextView mView = (TextView) paramView.getChildAt(index);
-                    if (COLOR_TEXT_KEY.equals(mView.getText().toString())) {
-                        this.notificationColor = mView.getTextColors().getDefaultColor();
-                        return true;
-                    }
-                } else if (paramView.getChildAt(index) instanceof ViewGroup
-                        && findColorText((ViewGroup) paramView.getChildAt(index))) {
-                    // every nested group is searched, not only the first
+    private boolean findColorText(ViewGroup group) {
+        int count = group.getChildCount();
+        for (int index = 0; index < count; index++) {
+            if (group.getChildAt(index) instanceof TextView) {
+                TextView textView = (TextView) group.getChildAt(index);
+                if (COLOR_TEXT_KEY.equals(textView.getText().toString())) {
+                    this.notificationColor = textView.getTextColors().getDefaultColor();
                     return true;
                 }
-            }
-            return false;
-        }
-    }
-
-    @SuppressWarnings("unused")
-    private void loadNotificationColor(Context context) {
-        if (this.notificationColor == null) {
-            try {
-                Notification localNotification = new NotificationCompat.Builder(context)
-                        .setContentTitle(COLOR_TEXT_KEY)
-                        .setContentText("COLOR_CONTENT")
-                        .setContentIntent(null)
-                        .build();
-                LinearLayout localViewGroup = new LinearLayout(context);
-                @SuppressWarnings("deprecation")
-                ViewGroup localView = (ViewGroup) localNotification.contentView.apply(context, localViewGroup);
-                this.findColorText(localView);
-                localViewGroup.removeAllViews();
-            }
-            catch (Exception localException) {
-                this.notificationColor = android.graphics.Color.BLACK;
+            } else if (group.getChildAt(index) instanceof ViewGroup
+                    && findColorText((ViewGroup) group.getChildAt(index))) {
+                // every nested group is searched, not only the first
+                return true;
             }
         }
+        return false;
     }
 
 }

@@ -3,6 +3,7 @@ package com.quavetix.android.app.plan.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,8 +90,7 @@ public class PlanGuideActivity extends BaseFragmentActivity {
         titleView.setText(R.string.menu_plan_guide);
 
         contentWebView = (WebView) rootView.findViewById(R.id.guide_webview);
-        // Color 0 makes the web view background transparent.
-        contentWebView.setBackgroundColor(0);
+        contentWebView.setBackgroundColor(Color.TRANSPARENT);
         contentWebView.setOnTouchListener(new WebViewTouchListener(this));
 
         LayoutInflater inflater = getLayoutInflater();

@@ -1,14 +1,11 @@
 package com.quavetix.android.app.plan.util;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.AndroidConnectionSource;
-import com.j256.ormlite.android.AndroidDatabaseConnection;
 import com.j256.ormlite.android.DatabaseTableConfigUtil;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.DaoManager;
-import com.j256.ormlite.support.DatabaseConnection;
 import com.j256.ormlite.table.DatabaseTableConfig;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
@@ -25,9 +22,9 @@ public class DatabaseHelper extends SQLiteAssetHelper
     
     private static final String DATABASE_NAME = "data";
     
-    public DatabaseHelper(Context context, int i)
+    public DatabaseHelper(Context context, int version)
     {
-        super(context, "data", null, i);
+        super(context, DATABASE_NAME, null, version);
         connectionSource = new AndroidConnectionSource(this);
     }
     
@@ -40,16 +37,16 @@ public class DatabaseHelper extends SQLiteAssetHelper
      * DaoManager caches DAOs, so repeated calls return the same instance. A table config is used
      * when DatabaseTableConfigUtil finds one. The cast to D is unchecked.
      */
-    public <D extends Dao<T, ?>, T> D getDao(Class<T> class1)
+    public <D extends Dao<T, ?>, T> D getDao(Class<T> entityClass)
         throws SQLException
     {
-        Dao dao = DaoManager.lookupDao(connectionSource, class1);
+        Dao dao = DaoManager.lookupDao(connectionSource, entityClass);
         if (dao == null)
         {
-            DatabaseTableConfig config = DatabaseTableConfigUtil.fromClass(connectionSource, class1);
+            DatabaseTableConfig config = DatabaseTableConfigUtil.fromClass(connectionSource, entityClass);
             if (config == null)
             {
-                dao = DaoManager.createDao(connectionSource, class1);
+                dao = DaoManager.createDao(connectionSource, entityClass);
             }
             else
             {

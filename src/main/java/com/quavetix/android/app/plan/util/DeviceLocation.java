@@ -39,17 +39,17 @@ public class DeviceLocation
      * Returns false and registers nothing when neither provider is enabled. result is stored
      * before that check in both cases.
      */
-    public boolean getLocation(Context context, LocationResult deviceresult)
+    public boolean getLocation(Context context, LocationResult locationResult)
     {
-        result = deviceresult;
+        result = locationResult;
         if (locationManager == null)
         {
-            locationManager = (LocationManager)context.getSystemService("location");
+            locationManager = (LocationManager)context.getSystemService(Context.LOCATION_SERVICE);
         }
         try
         {
             // On a fresh instance a failed query leaves this false.
-            gpsEnabled = locationManager.isProviderEnabled("gps");
+            gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         }
         catch (Exception exception)
         {
@@ -57,16 +57,16 @@ public class DeviceLocation
         }
         try
         {
-            networkEnabled = locationManager.isProviderEnabled("network");
+            networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         }
-        catch (Exception exception1)
+        catch (Exception exception)
         {
             // keep the previous state if the provider cannot be queried
         }
-        boolean flag;
+        boolean started;
         if (!gpsEnabled && !networkEnabled)
         {
-            flag = false;
+            started = false;
         }
         else
         {
@@ -74,18 +74,18 @@ public class DeviceLocation
             {
                 // A minimum time of 0 ms and a distance of 0 m ask for updates as often as the
                 // provider delivers them.
-                locationManager.requestLocationUpdates("gps", 0L, 0.0F, gpsListener);
+                locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, gpsListener);
             }
             if (networkEnabled)
             {
-                locationManager.requestLocationUpdates("network", 0L, 0.0F, networkListener);
+                locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, networkListener);
             }
             timer = new Timer();
             // 20000L ms = 20 s until DeviceLocationLastLocationTask runs once.
             timer.schedule(new DeviceLocationLastLocationTask(this), 20000L);
-            flag = true;
+            started = true;
         }
-        return flag;
+        return started;
     }
     
     /**

@@ -1,6 +1,7 @@
 package com.quavetix.android.app.plan.util;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 import java.util.TimerTask;
 
@@ -21,10 +22,10 @@ final class DeviceLocationLastLocationTask extends TimerTask {
 		Location gpsLocation = null;
 		Location networkLocation = null;
 		if (deviceLocation.gpsEnabled) {
-			gpsLocation = deviceLocation.locationManager.getLastKnownLocation("gps");
+			gpsLocation = deviceLocation.locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 		}
 		if (deviceLocation.networkEnabled) {
-			networkLocation = deviceLocation.locationManager.getLastKnownLocation("network");
+			networkLocation = deviceLocation.locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		}
 		if (gpsLocation != null && networkLocation != null) {
 			deviceLocation.result.gotLocation(gpsLocation.getTime() > networkLocation.getTime() ? gpsLocation : networkLocation);

@@ -21,6 +21,7 @@ import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.MultipartRequestEntity;
 import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
+import org.apache.commons.httpclient.params.HttpMethodParams;
 
 /**
  * Http工具类
@@ -84,7 +85,7 @@ public class HttpUtils
         httpclient.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
         // The library's own retries on I/O errors happen inside executeMethod, before the
         // MAX_RETRIES loop below counts an attempt.
-        httpclient.getParams().setParameter("http.method.retry-handler",
+        httpclient.getParams().setParameter(HttpMethodParams.RETRY_HANDLER,
                 new DefaultHttpMethodRetryHandler());
         
         httpclient.getHttpConnectionManager().getParams()
@@ -97,26 +98,26 @@ public class HttpUtils
         return httpclient;
     }
     
-    private static PostMethod createPostMethod(String url, String c, String ua)
+    private static PostMethod createPostMethod(String url, String cookie, String userAgent)
     {
         PostMethod postMethod = new PostMethod(url);
         // 设置读取超时时间
         postMethod.getParams().setSoTimeout(SO_TIMEOUT_MS);
         postMethod.setRequestHeader("Connection", "Keep-Alive");
-        postMethod.setRequestHeader("Cookie", c);
-        postMethod.setRequestHeader("User-Agent", ua);
+        postMethod.setRequestHeader("Cookie", cookie);
+        postMethod.setRequestHeader("User-Agent", userAgent);
         return postMethod;
     }
     
-    private static GetMethod createGetMethod(String url, String c, String ua)
+    private static GetMethod createGetMethod(String url, String cookie, String userAgent)
     {
         // get请求
         GetMethod getMethod = new GetMethod(url);
         // 设置读取超时时间
         getMethod.getParams().setSoTimeout(SO_TIMEOUT_MS);
         getMethod.setRequestHeader("Connection", "Keep-Alive");
-        getMethod.setRequestHeader("Cookie", c); // 补上cookie
-        getMethod.setRequestHeader("User-Agent", ua);
+        getMethod.setRequestHeader("Cookie", cookie); // 补上cookie
+        getMethod.setRequestHeader("User-Agent", userAgent);
         return getMethod;
     }
     
@@ -139,10 +140,10 @@ public class HttpUtils
         
         if (param != null)
         {
-            for (Iterator iterator = param.keySet().iterator(); iterator
+            for (Iterator<String> iterator = param.keySet().iterator(); iterator
                     .hasNext(); pos++)
             {
-                String key = (String)iterator.next();
+                String key = iterator.next();
                 // String.valueOf turns a null value into the text "null".
                 parts[pos] = new StringPart(key, String.valueOf(param.get(key)),
                         CHARSET);
@@ -152,15 +153,15 @@ public class HttpUtils
         if (file != null)
         {
             String key;
-            for (Iterator iterator1 = file.keySet().iterator(); iterator1
+            for (Iterator<String> iterator = file.keySet().iterator(); iterator
                     .hasNext(); pos++)
             {
-                key = (String)iterator1.next();
+                key = iterator.next();
                 try
                 {
                     // A FileNotFoundException is only printed, and that file is left out of the
                     // post: its slot is reused and the unused end is cut off below.
-                    parts[pos] = new FilePart(key, (File)file.get(key));
+                    parts[pos] = new FilePart(key, file.get(key));
                 }
                 catch (FileNotFoundException e)
                 {
@@ -195,10 +196,10 @@ public class HttpUtils
                 // 获取cookie信息
                 else if (status == HttpStatus.SC_OK)
                 {
-                    HttpState initialcookies = httpclient.getState();
-                    Cookie allcookies[] = initialcookies.getCookies();
+                    HttpState state = httpclient.getState();
+                    Cookie allcookies[] = state.getCookies();
                     // The cookies sent keep their place unless the response sets one of the same
-                    // name. tempcookies starts as the literal "" and += creates a new string. The
+                    // name. mergedCookies starts as the literal "" and += creates a new string. The
                     // check below is false only when there were no cookies.
                     Map<String, String> kept = new LinkedHashMap<String, String>();
                     for (String sent : cookie.split(";"))
@@ -208,19 +209,19 @@ public class HttpUtils
                             kept.put(sent.substring(0, sent.indexOf('=')).trim(), sent.trim());
                         }
                     }
-                    for (Cookie cookie1 : allcookies)
+                    for (Cookie responseCookie : allcookies)
                     {
-                        kept.put(cookie1.getName(), cookie1.toString());
+                        kept.put(responseCookie.getName(), responseCookie.toString());
                     }
-                    String tempcookies = "";
-                    for (String cookie1 : kept.values())
+                    String mergedCookies = "";
+                    for (String pair : kept.values())
                     {
                         // Cookies are joined as name=value plus ";", for example "a=1;b=2;".
-                        tempcookies += cookie1 + ";";
+                        mergedCookies += pair + ";";
                     }
-                    if (tempcookies != "")
+                    if (mergedCookies != "")
                     {
-                        cookie = tempcookies;
+                        cookie = mergedCookies;
                     }
                 }
                 // The body is read here, before finally releases the connection.
