@@ -12,12 +12,8 @@ import com.quavetix.android.app.plan.base.BaseFragmentActivity;
 public class AboutActivity extends BaseFragmentActivity
 {
     private TextView labelView;
-    private TextView clickableView;
+    private TextView qqCopyView;
     private int lastState = -1;
-
-    public AboutActivity()
-    {
-    }
 
     @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -37,15 +33,15 @@ public class AboutActivity extends BaseFragmentActivity
             e.printStackTrace(System.err);
         }
         
-        clickableView = (TextView)rootView.findViewById(R.id.scan_qr_tv);
-        clickableView.setOnClickListener(new QqCopyClickListener(this));
-        showFeedbackButton(rootView);
+        qqCopyView = (TextView)rootView.findViewById(R.id.scan_qr_tv);
+        qqCopyView.setOnClickListener(new QqCopyClickListener(this));
+        showCloseButton(rootView);
 	}
 
     /**
      * The right-hand title-bar button is made visible here and wired to AboutCloseListener.
      */
-    private void showFeedbackButton(View view)
+    private void showCloseButton(View view)
     {
         TextView b_right_tv = (TextView)view.findViewById(R.id.b_right_tv);
         b_right_tv.setVisibility(View.VISIBLE);

@@ -8,8 +8,8 @@ import android.view.View;
 final class AboutCloseListener implements View.OnClickListener {
 	private final AboutActivity activity;
 
-	AboutCloseListener(AboutActivity abouActivity) {
-		this.activity = abouActivity;
+	AboutCloseListener(AboutActivity aboutActivity) {
+		this.activity = aboutActivity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ public class FDActivity extends BaseFragmentActivity {
 
 	View rootView;
     RadioGroup[] radioGroups;
-    int[] itemOrder;
-    int[] pageOrder;
+    int[] checkboxQuestions;
+    int[] checkboxOptionCounts;
 	
 	
 	@Override
@@ -30,8 +30,8 @@ public class FDActivity extends BaseFragmentActivity {
 		titleView.setText("问卷调查");
 		// Four slots are allocated, but none are filled in this method.
 		radioGroups = new RadioGroup[4];
-		itemOrder = new int[] { 5, 6 };
-		pageOrder = new int[] { 5, 4 };
+		checkboxQuestions = new int[] { 5, 6 };
+		checkboxOptionCounts = new int[] { 5, 4 };
 		
 		Button rightBtn  = (Button)rootView.findViewById(R.id.fd_submit_btn);
 		rightBtn.setVisibility(View.VISIBLE);

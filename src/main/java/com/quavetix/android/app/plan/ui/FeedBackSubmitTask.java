@@ -2,7 +2,6 @@ package com.quavetix.android.app.plan.ui;
 
 import android.os.Handler;
 import android.os.Message;
-import android.text.Editable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -40,15 +39,15 @@ final class FeedBackSubmitTask implements Runnable {
 			answers[i] = activity.radioGroups[i].indexOfChild(radio) + 1;
 		}
 		
-		String[] questionAnswers = new String[activity.itemOrder.length];
-		for (int j=0; j < activity.itemOrder.length; j++) {
+		String[] questionAnswers = new String[activity.checkboxQuestions.length];
+		for (int j=0; j < activity.checkboxQuestions.length; j++) {
 			String currentAnswer = "";
-			// pageOrder[j] is how many checkboxes question itemOrder[j] has, with ids
-			// q<page>_op_<n>. Checked options join as "1-3-", keeping a trailing dash.
-			int currentMax = activity.pageOrder[j];
-			int pageIndex = activity.itemOrder[j];
-			for (int i=0; i < currentMax; i++) {
-				int id = activity.getResources().getIdentifier("q" + Integer.toString(pageIndex) + "_op_" + Integer.toString(i+1), "id", activity.getPackageName());
+			// checkboxOptionCounts[j] is how many checkboxes question checkboxQuestions[j] has, with ids
+			// q<question>_op_<n>. Checked options join as "1-3-", keeping a trailing dash.
+			int optionCount = activity.checkboxOptionCounts[j];
+			int questionNumber = activity.checkboxQuestions[j];
+			for (int i=0; i < optionCount; i++) {
+				int id = activity.getResources().getIdentifier("q" + Integer.toString(questionNumber) + "_op_" + Integer.toString(i+1), "id", activity.getPackageName());
 				CheckBox cbox = (CheckBox)activity.rootView.findViewById(id);
 				if (cbox.isChecked()) {
 					currentAnswer += Integer.toString(i+1) + "-";
@@ -56,10 +55,9 @@ final class FeedBackSubmitTask implements Runnable {
 			}
 			
 			// Question 6 also appends its free-text field after the checked options.
-			if (pageIndex == 6) {
+			if (questionNumber == 6) {
 				EditText etxt = (EditText)activity.rootView.findViewById(R.id.q_input_other);
-				Editable etxt2 = etxt.getText();
-				currentAnswer += etxt2;
+				currentAnswer += etxt.getText();
 			}
 			
 			questionAnswers[j] = currentAnswer;
@@ -82,12 +80,10 @@ final class FeedBackSubmitTask implements Runnable {
 			content += answer;
 		}
 		
-		EditText txt = (EditText)activity.rootView.findViewById(R.id.q_intro);
-		Editable txt2 = txt.getText();
-		EditText txt3 = (EditText)activity.rootView.findViewById(R.id.q_qq);
-		Editable txt4 = txt3.getText();
+		EditText introEdit = (EditText)activity.rootView.findViewById(R.id.q_intro);
+		EditText qqEdit = (EditText)activity.rootView.findViewById(R.id.q_qq);
 		
-		content += "," + txt2 + "," + txt4;
+		content += "," + introEdit.getText() + "," + qqEdit.getText();
 		
 		HashMap<String,Object> postData = new HashMap<String,Object>();
 		postData.put("content", content);

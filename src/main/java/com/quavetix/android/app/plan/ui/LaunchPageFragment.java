@@ -39,14 +39,14 @@ public final class LaunchPageFragment extends BaseFragment {
 		{
 			v.setBackgroundResource(activity.guideImages[currentPageNum]);			
 			if(currentPageNum==activity.guideImages.length-1){
-				Button b=(Button)v.findViewById(R.id.btn_launch_next);
-				b.setVisibility(View.VISIBLE);
-				b.setOnClickListener(new LaunchPageNextListener(this));
+				Button nextButton=(Button)v.findViewById(R.id.btn_launch_next);
+				nextButton.setVisibility(View.VISIBLE);
+				nextButton.setOnClickListener(new LaunchPageNextListener(this));
 				if(activity.startTarget==R.layout.launch_layout)					
 				{
-					Button b2=(Button)v.findViewById(R.id.btn_launch_skin);
-					b2.setVisibility(View.VISIBLE);
-					b2.setOnClickListener(new LaunchClickListener(this));
+					Button surveyButton=(Button)v.findViewById(R.id.btn_launch_skin);
+					surveyButton.setVisibility(View.VISIBLE);
+					surveyButton.setOnClickListener(new LaunchClickListener(this));
 				}
 			}
 		}

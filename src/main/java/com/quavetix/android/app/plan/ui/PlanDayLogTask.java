@@ -10,24 +10,23 @@ import java.util.ArrayList;
 
 final class PlanDayLogTask implements Runnable {
 	final RecordActivity activity;
-	final int dayNumber;
+	final int planDayId;
 
-	PlanDayLogTask(RecordActivity recordActivity, int i) {
+	PlanDayLogTask(RecordActivity recordActivity, int planDayId) {
 		this.activity = recordActivity;
-		this.dayNumber = i;
+		this.planDayId = planDayId;
 	}
 
 	/**
 	 * Marks the given day as current and resets the step to 0 before logging.
 	 */
 	public final void run() {
-		BeautyPlanApplication.getInstance().setParam("plan_day_now", Integer.toString(dayNumber));
+		BeautyPlanApplication.getInstance().setParam("plan_day_now", Integer.toString(planDayId));
 		BeautyPlanApplication.getInstance().setParam("plan_step_now", Integer.toString(0));
 		Plan plan = PlanManager.getPlanByID(activity.planId);
 		PlanDay planDay = PlanManager.getPlanDayByID(activity.planDayId);
 		int dayCount = 0;
-		ArrayList<Object> menu = new ArrayList<Object>();
-		menu = plan.map_params.get("menu");
+		ArrayList<Object> menu = plan.map_params.get("menu");
 		int dayTotal = menu.size();
 		for (int i=0; i<dayTotal; i++) {
 			// Menu entries are boxed as Double, and each counts as that many days, with 0 counted

@@ -72,7 +72,7 @@ public class PlanDetailActivity extends BaseFragmentActivity {
         int count = menuItems.size();
 
         for (int index=0; index < count; index ++){
-            View progressView = (View) getLayoutInflater().inflate(
+            View progressView = getLayoutInflater().inflate(
                 R.layout.detail_progress, null, true);
 
             // With weight 1.0 on every segment, they share the width equally. For example, 4 items

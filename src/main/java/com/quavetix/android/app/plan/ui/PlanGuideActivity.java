@@ -126,13 +126,13 @@ public class PlanGuideActivity extends BaseFragmentActivity {
         // First playback is posted 1000 ms later, after onResume has requested the service
         // binding. onDestroy drops it if the screen is gone by then.
         handler.postDelayed(new PlanGuidePlayTask(this), 1000);
-        loadStepImage(stepIndex);
+        saveStepIndex(stepIndex);
     }
 
-    private void loadStepImage(int currentIndex) {
-        // Each step change starts a new thread for the step image.
-        Thread stepImageThread = new Thread(new SaveStepRunnable(this, currentIndex));
-        stepImageThread.start();
+    private void saveStepIndex(int currentIndex) {
+        // Each step change starts a new thread that stores the step index.
+        Thread saveThread = new Thread(new SaveStepRunnable(this, currentIndex));
+        saveThread.start();
     }
 
     public void playNow() {
@@ -184,7 +184,7 @@ public class PlanGuideActivity extends BaseFragmentActivity {
     public void playPrev() {
         // On the first step the index stays 0, and that step is reloaded and replayed.
         if (stepIndex > 0) stepIndex -= 1;
-        loadStepImage(stepIndex);
+        saveStepIndex(stepIndex);
 
         // Steps with task_id 1 also open MaskActivity when reached.
         if (steps.get(stepIndex).task_id == 1) {
@@ -203,12 +203,12 @@ public class PlanGuideActivity extends BaseFragmentActivity {
         // Past the last step, RecordActivity opens and every activity tracked by AppManager is
         // finished.
         if (stepIndex == steps.size() - 1) {
-            Intent detailIntent = new Intent(this, RecordActivity.class);
-            startActivity(detailIntent);
+            Intent recordIntent = new Intent(this, RecordActivity.class);
+            startActivity(recordIntent);
             AppManager.getInstance().finishAllActivity();
         } else {
             if (stepIndex < steps.size() - 1) stepIndex += 1;
-            loadStepImage(stepIndex);
+            saveStepIndex(stepIndex);
 
             if (steps.get(stepIndex).task_id == 1) {
                 Intent maskIntent = new Intent(this, MaskActivity.class);

@@ -37,18 +37,18 @@ import java.util.List;
 public class PlanTimeLineActivity extends BaseFragmentActivity{
 	PlanStepListFragment stepListFragment;
 	private Fragment currentFragment;
-	private LinearLayout musicButton;
+	private LinearLayout soundButton;
 	
 	private TextView titleView;
 	private String[] audioNames;
 	ImageButton playButton;
 	private ImageButton prevButton, nextButton;
-	ImageView coverImage;
+	ImageView soundIcon;
 	
 	PlayAudio audioService = null;
 	boolean isBound = false;
 	int currentIndex = 0;
-	boolean isReady = false;
+	boolean isPlaying = false;
 	// 保存计划实例
 	private Plan plan=null;
 	private PlanDay planDay=null;
@@ -77,7 +77,7 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
 		
 		// The plan id comes from the stored state "plan_now" and the day id from the memory cache
 		// "plan_day_now_temp"; both must hold a value before this activity starts.
-		int activePlan = Integer.valueOf(PlanManager.getPlanState("plan_now"));
+		int activePlan = PlanManager.getPlanState("plan_now");
 		int activePlanDay = StringUtils.toInt(BeautyPlanApplication.getInstance().getMemCache("plan_day_now_temp").toString());
 		
 		plan = PlanManager.getPlanByID(activePlan);
@@ -92,11 +92,11 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
 		stepListFragment = PlanStepListFragment.newInstance(planSteps);
 		getSupportFragmentManager().beginTransaction().add(R.id.step_list_container, stepListFragment).commit();
 		
-		coverImage = (ImageView)container.findViewById(R.id.step_cover);
+		soundIcon = (ImageView)container.findViewById(R.id.step_cover);
 
 		
 		// 控制按键
-		musicButton = (LinearLayout)container.findViewById(R.id.step_music);
+		soundButton = (LinearLayout)container.findViewById(R.id.step_music);
         initMusicButton();
         playButton = (ImageButton)container.findViewById(R.id.step_play);
         playButton.setOnClickListener(new PlanTimeLineStepClickListener(this));
@@ -111,7 +111,7 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
         commitButton.setOnClickListener(new TimeLineFinishClickListener(this));
 
 		// 储存第一个动作信息
-		loadStepInBackground(currentIndex);
+		saveStepInBackground(currentIndex);
 	}
 	
 	/**
@@ -146,7 +146,7 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
 			}
 			
 			// 储存动作信息
-			loadStepInBackground(currentIndex);
+			saveStepInBackground(currentIndex);
 			// 播放音乐
 			playSong(planSteps.get(currentIndex).audio_name);
 			// 在界面上启动定时器
@@ -160,7 +160,7 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
     /**
      * 在后台处理动作的加载
      */
-    void loadStepInBackground(final int index){
+    void saveStepInBackground(final int index){
     	// Each call starts its own thread, and the task gets the index as it was at call time.
     	new Thread(new PlanStepSaveTask(this, index)).start();
     }
@@ -169,7 +169,7 @@ public class PlanTimeLineActivity extends BaseFragmentActivity{
      * 暂停/播放处理
      */
     public void initMusicButton(){
-    	musicButton.setOnClickListener(new PlayPauseClickListener(this));
+    	soundButton.setOnClickListener(new SoundToggleClickListener(this));
     }
     
     private void openRecordActivity(){

@@ -3,7 +3,6 @@ package com.quavetix.android.app.plan.ui;
 import android.view.View;
 
 import com.quavetix.android.app.plan.R;
-import com.quavetix.android.app.plan.bean.PlanStep;
 
 final class PlanTimeLineStepClickListener implements View.OnClickListener {
 	final PlanTimeLineActivity activity;
@@ -13,15 +12,15 @@ final class PlanTimeLineStepClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
-        // When not ready, selects the current step, shows pause and acts on guideState. When
-        // ready, only shows play. isReady flips either way.
-        if (!activity.isReady) {
+        // When not playing, selects the current step, shows pause and acts on guideState. When
+        // playing, only shows play. isPlaying flips either way.
+        if (!activity.isPlaying) {
 			activity.stepListFragment.setItemSelected(activity.currentIndex);
 			activity.playButton.setImageResource(R.drawable.ic_action_pause_black);
 			if (activity.guideState == 3) {
-				activity.playSong(((PlanStep) activity.planSteps.get(activity.currentIndex)).audio_name);
+				activity.playSong(activity.planSteps.get(activity.currentIndex).audio_name);
 				// time_cost is in minutes and is converted to milliseconds, so 3 gives 180000.
-				activity.startStepTimer((60*1000)*((PlanStep) activity.planSteps.get(activity.currentIndex)).time_cost);
+				activity.startStepTimer((60*1000)*activity.planSteps.get(activity.currentIndex).time_cost);
 			} else if(activity.guideState == 0) {
 				// guideState 0 sets guideState to 1 and plays the start_step sound.
 				activity.guideState = 1;
@@ -30,6 +29,6 @@ final class PlanTimeLineStepClickListener implements View.OnClickListener {
 		} else {
 			activity.playButton.setImageResource(R.drawable.ic_action_play_black);
 		}
-        activity.isReady = !activity.isReady;
+        activity.isPlaying = !activity.isPlaying;
 	}
 }

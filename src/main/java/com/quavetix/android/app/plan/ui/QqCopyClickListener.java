@@ -2,6 +2,7 @@ package com.quavetix.android.app.plan.ui;
 
 import android.annotation.SuppressLint;
 import android.content.ClipData;
+import android.content.Context;
 import android.os.Build;
 import android.text.ClipboardManager;
 import android.view.View;
@@ -23,15 +24,15 @@ final class QqCopyClickListener implements View.OnClickListener {
 	@Override
     public final void onClick(View v) {
         // Below API 11 there is no ClipData, only the text-only ClipboardManager.
-        if(Build.VERSION.SDK_INT<11)
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)
         {
             @SuppressWarnings("deprecation")
-            ClipboardManager android = (ClipboardManager)activity.getSystemService("clipboard");
-            android.setText("123456789");
+            ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setText("123456789");
         }
         else
         {
-            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService("clipboard");  
+            android.content.ClipboardManager clipboard = (android.content.ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);  
 			ClipData clip = ClipData.newPlainText("clipname_qq","123456789");
 			clipboard.setPrimaryClip(clip);
         }

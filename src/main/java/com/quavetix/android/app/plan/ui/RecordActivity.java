@@ -128,10 +128,10 @@ public class RecordActivity extends BaseFragmentActivity{
         rightButton.setOnClickListener(new RecordResetClickListener(this));
        
         // Plan day record
-        Integer Id = PlanManager.getPlanState("plan_now");
-        String PlanData = BeautyPlanApplication.getInstance().getMemCache("plan_day_now_temp").toString();
-	    planDayId=StringUtils.toInt(PlanData);
-	    planId=StringUtils.toInt(Id.toString());
+        Integer planNow = PlanManager.getPlanState("plan_now");
+        String planDayNow = BeautyPlanApplication.getInstance().getMemCache("plan_day_now_temp").toString();
+	    planDayId=StringUtils.toInt(planDayNow);
+	    planId=StringUtils.toInt(planNow.toString());
 
         preparePlanData(planDayId);
         // "plan_day_now" is stored as an Integer, but "plan_step_now" as the String "0".
@@ -142,8 +142,8 @@ public class RecordActivity extends BaseFragmentActivity{
     /**
      * Called with planDayId; the log task runs on its own thread.
      */
-    private void preparePlanData(final int planId) {
-        new Thread(new PlanDayLogTask(this, planId)).start();
+    private void preparePlanData(final int planDayId) {
+        new Thread(new PlanDayLogTask(this, planDayId)).start();
     }
 
 	/**

@@ -16,17 +16,17 @@ final class StartAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		String startTimes = BeautyPlanApplication.getInstance().getPref("start_times");
-		Intent main = null;
+		Intent intent = null;
 		// getParam is dereferenced directly, so is_first must not be null here.
 		if (BeautyPlanApplication.getInstance().getParam("is_first").equals("1") || StringUtils.toInt(startTimes)==2) {
 			Long first = System.currentTimeMillis()/1000;
 			BeautyPlanApplication.getInstance().setParam("first_time", first.toString() );
-			main = new Intent(activity, LaunchActivity.class);
+			intent = new Intent(activity, LaunchActivity.class);
 		} else {
-			main = new Intent(activity, MainActivity.class);
+			intent = new Intent(activity, MainActivity.class);
 		}
 		
-		activity.startActivity(main);
+		activity.startActivity(intent);
 		activity.finish();
 	}
 

@@ -7,7 +7,7 @@ final class TimelineCountDownTimer extends CountDownTimer {
     final PlanTimeLineActivity activity;
 
     TimelineCountDownTimer(PlanTimeLineActivity activity, long millisInFuture, long countDownInterval) {
-        super(millisInFuture, 500);
+        super(millisInFuture, countDownInterval);
         this.activity=activity;
     }
 
@@ -15,7 +15,7 @@ final class TimelineCountDownTimer extends CountDownTimer {
      * Ticks are ignored. Only the end of the countdown matters.
      */
     @Override
-    public final void onTick(long arg0) {            
+    public final void onTick(long millisUntilFinished) {            
     }
 
     /**

@@ -12,8 +12,8 @@ final class WebViewTouchListener implements View.OnTouchListener {
 	}
 
 	@Override
-	public final boolean onTouch(View v, MotionEvent arg1) {
-		if(arg1.getAction()==MotionEvent.ACTION_UP)
+	public final boolean onTouch(View v, MotionEvent event) {
+		if(event.getAction()==MotionEvent.ACTION_UP)
 		{
 			// Only a finger lifted over an image opens the overlay.
 			if(((WebView)v).getHitTestResult().getType()==WebView.HitTestResult.IMAGE_TYPE)

@@ -5,10 +5,10 @@ import android.view.View;
 import com.quavetix.android.app.plan.R;
 import com.quavetix.android.app.plan.service.PlayAudio;
 
-final class PlayPauseClickListener implements View.OnClickListener {
+final class SoundToggleClickListener implements View.OnClickListener {
 	final PlanTimeLineActivity activity;
 
-	PlayPauseClickListener(PlanTimeLineActivity planTLActivity) {
+	SoundToggleClickListener(PlanTimeLineActivity planTLActivity) {
 		this.activity = planTLActivity;
 	}
 
@@ -24,9 +24,9 @@ final class PlayPauseClickListener implements View.OnClickListener {
         // The sound flag always flips, and the icon follows its new value.
         activity.soundEnabled = !activity.soundEnabled;
         if (activity.soundEnabled) {
-        	activity.coverImage.setImageResource(R.drawable.ic_volume_up);
+        	activity.soundIcon.setImageResource(R.drawable.ic_volume_up);
         } else {
-        	activity.coverImage.setImageResource(R.drawable.ic_volume_mute);
+        	activity.soundIcon.setImageResource(R.drawable.ic_volume_mute);
         }
 	}
 }
