@@ -295,7 +295,7 @@ public class RecordActivity extends BaseFragmentActivity{
 			System.out.println("updateObject. Exception "+e.toString());
 		}
 	}
-	public void threadTask(final PlanDocument doc){
+	public void saveInBackground(final PlanDocument doc){
 		new Thread(new UpdateDocumentRunnable(this,doc)).start();
 	}
 
@@ -312,7 +312,7 @@ public class RecordActivity extends BaseFragmentActivity{
         Long current=System.currentTimeMillis()/1000;
 		PlanDocument pDocument=new PlanDocument(planId,current.intValue(),imagePath,noteEdit.getText().toString(),planDayId);
         // The save runs on its own thread and the screen finishes without waiting for it.
-        threadTask(pDocument);
+        saveInBackground(pDocument);
         
         // return home
         Intent intent = new Intent(RecordActivity.this,MainActivity.class);

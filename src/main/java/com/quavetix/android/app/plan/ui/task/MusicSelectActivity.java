@@ -155,7 +155,7 @@ public class MusicSelectActivity extends BaseFragmentActivity {
      * memory-cache copy set in saveSelection, so the next screen sees the selection even before
      * the thread finishes.
      */
-    public void threadTask(List<Object> list) {
+    public void saveInBackground(List<Object> list) {
         new Thread(new MusicListUpdater(this, list)).start();
     }
 
@@ -183,7 +183,7 @@ public class MusicSelectActivity extends BaseFragmentActivity {
 	        }
 	    }
         
-	    threadTask(selectedList);
+	    saveInBackground(selectedList);
 	    
 	    BeautyPlanApplication.getInstance().setMemCache("music_list", selectedList);
 	    Intent intent = new Intent(this, MusicListActivity.class);
