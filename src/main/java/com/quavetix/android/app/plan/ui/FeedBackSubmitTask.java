@@ -42,8 +42,8 @@ final class FeedBackSubmitTask implements Runnable {
 		String[] questionAnswers = new String[activity.checkboxQuestions.length];
 		for (int j=0; j < activity.checkboxQuestions.length; j++) {
 			String currentAnswer = "";
-			// checkboxOptionCounts[j] is how many checkboxes question checkboxQuestions[j] has, with ids
-			// q<question>_op_<n>. Checked options join as "1-3-", keeping a trailing dash.
+			// checkboxOptionCounts[j] is how many checkboxes question checkboxQuestions[j] has,
+			// with ids q<question>_op_<n>. Checked options join as "1-3-", keeping a trailing dash.
 			int optionCount = activity.checkboxOptionCounts[j];
 			int questionNumber = activity.checkboxQuestions[j];
 			for (int i=0; i < optionCount; i++) {
